@@ -1,0 +1,4 @@
+package com.beldeto.core.constant;
+
+public class AppContant {
+}

@@ -1,0 +1,188 @@
+package com.beldeto.core.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.beldeto.core.R;
+import com.beldeto.core.adapter.BaseListAdapter;
+import com.beldeto.core.application.BaseApplication;
+import com.beldeto.core.common.CommonTaskInfo;
+import com.beldeto.core.http.HttpApiException.HttpApiException;
+import com.beldeto.core.http.HttpApiException.HttpParseException;
+import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
+import com.beldeto.core.pullrefresh.PullToRefreshGridView;
+import com.beldeto.core.util.ActivityUtil;
+import com.beldeto.core.util.ItiYan_DateUtil;
+import com.beldeto.core.util.ListFooterView;
+import com.beldeto.core.util.LogUtil;
+import com.beldeto.core.util.RefreshInfo;
+import com.beldeto.core.util.ViewUtil;
+import com.beldeto.core.view.LoadingDialog;
+
+import java.util.List;
+
+/**
+ * 通用默认GridView下载异步任务
+ * @param <T>
+ * 注意：刷新和加载的model object在一个list里，如果遇到特殊情况，请覆盖onPostExecute方法
+ */
+public abstract class BaseDefaultGridAsyncTask<T> extends AsyncTask<Object, Object, Object> {
+	/**
+	 * Loading对话框资源id
+	 */
+	protected int loadingresid;
+	/**
+	 * 对话框
+	 */
+	protected LoadingDialog loadingDialog;
+	/**
+	 * 应用上下文对象
+	 */
+	protected Context context;
+
+	/**
+	 * PullToRefreshGridView对象
+	 */
+	private PullToRefreshGridView pullListView;
+	/**
+	 * 当前listview状态
+	 */
+	protected RefreshInfo listRefresh;
+	/**
+	 * 数据适配器
+	 */
+	private BaseListAdapter adapter;
+	private ListFooterView footerView;
+	protected BaseApplication mApplication;
+	public BaseDefaultGridAsyncTask(Context context,int loadingResId,PullToRefreshGridView listView,RefreshInfo listRefresh,BaseListAdapter adapter){
+		this.context=context;
+		this.loadingresid=loadingResId;
+		this.pullListView=listView;
+		this.listRefresh=listRefresh;
+		this.adapter=adapter;
+		this.mApplication=(BaseApplication) ((Activity)context).getApplication();
+	}
+
+	public BaseDefaultGridAsyncTask(Context context,PullToRefreshGridView listView,RefreshInfo listRefresh,BaseListAdapter adapter){
+		this.context=context;
+		this.listRefresh=listRefresh;
+		this.adapter=adapter;
+		this.pullListView=listView;
+		this.mApplication=(BaseApplication) ((Activity)context).getApplication();
+	}
+
+	public BaseDefaultGridAsyncTask(Context context){
+		this.context=context;
+		this.mApplication=(BaseApplication) ((Activity)context).getApplication();
+	}
+
+	public LoadingDialog getLoadingDialog(){
+		if(loadingDialog == null){
+			loadingDialog=new LoadingDialog(context, R.style.dialog,loadingresid);
+			loadingDialog.setCancelable(true);
+		}
+		return loadingDialog;
+	}
+
+	@Override
+	protected void onPreExecute(){
+		if(loadingresid>0)
+			getLoadingDialog().show();
+		if(listRefresh!=null&&pullListView!=null)
+			ViewUtil.onPreLoadingGridData(listRefresh, pullListView,adapter);
+	}
+	@Override
+	protected CommonTaskInfo<List<T>> doInBackground(Object... params) {
+		CommonTaskInfo<List<T>> info = new CommonTaskInfo<List<T>>();
+		info.setResult(0);
+		List<T> list=null;
+		try {
+			list = onDoInBackgroup();
+		} catch (NetworkUnavailableException e) {
+			LogUtil.ERROR(e);
+			info.setResult(1);
+		} catch (HttpApiException e) {
+			LogUtil.ERROR(e);
+			info.setResult(2);
+		} catch (HttpParseException e) {
+			LogUtil.ERROR(e);
+			info.setResult(3);
+		}
+		info.setData(list);
+		return info;
+	}
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onPostExecute(Object result) {
+		if(loadingresid>0)
+			getLoadingDialog().dismiss();
+		if(context instanceof Activity){
+			if(((Activity)context).isFinishing())
+				return ;
+		}
+		CommonTaskInfo<List<T>>  info=(CommonTaskInfo<List<T>>)result;
+		if(info.getResult()==1){
+			if(listRefresh!=null&&pullListView!=null){
+				if(listRefresh.refresh){
+					pullListView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis()/1000));
+				}else{
+					pullListView.onRefreshComplete();
+				}
+			}
+			onNetworkUnavailable();
+		}else if(info.getResult()==2){
+			if(listRefresh!=null&&pullListView!=null){
+				if(listRefresh.refresh){
+					pullListView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis()/1000));
+				}else{
+					pullListView.onRefreshComplete();
+				}
+			}
+			onHttpRequestError();
+		}else if(info.getResult()==3){
+			if(listRefresh!=null&&pullListView!=null){
+				if(listRefresh.refresh){
+					pullListView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis()/1000));
+				}else{
+					pullListView.onRefreshComplete();
+				}
+			}
+			onParseError();
+		}else{
+			List<T> list=info.getData();
+			if(listRefresh!=null&&pullListView!=null){
+				ViewUtil.onGridDataComplete(context, list, listRefresh, adapter, pullListView);
+				onAfterRefresh(list);
+			}
+		}
+	}
+	/**
+	 * 处理AsyncTask的doInBackgroup里的逻辑，此方法会在线程中执行
+	 * @return 返回查询结果通知列表activity更新
+	 * @throws NetworkUnavailableException
+	 * @throws HttpApiException
+	 * @throws HttpParseException
+	 */
+	public abstract List<T> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException ;
+
+
+	/**
+	 * 刷新成功后会执行的方法，特殊情况继承重写
+	 * @param list
+	 */
+	protected void onAfterRefresh(List<T> list){
+	}
+	protected void onDialogCancel(){
+
+	}
+	protected void onNetworkUnavailable(){
+		ActivityUtil.showToast(context, R.string.text_network_unavailable);
+	}
+	protected void onHttpRequestError(){
+		ActivityUtil.showToast(context, R.string.text_http_request_error);
+	}
+	protected void onParseError(){
+		ActivityUtil.showToast(context, R.string.text_http_parse_error);
+	}
+}

@@ -1,0 +1,49 @@
+package com.beldeto.core.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+/**
+ * 请求多一层封装
+ */
+public class TaskThread extends Thread {
+	private static Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+
+			TaskItem item = (TaskItem) msg.obj;
+			if (item.getListener() instanceof TaskListListener)
+				((TaskListListener) item.getListener()).update((List) result);
+			else if (item.getListener() instanceof TaskObjectListener)
+				((TaskObjectListener) item.getListener()).update(result);
+			else
+				item.getListener().update();
+			result = null;
+		}
+	};
+
+	private static Object result = null;
+
+	public TaskItem item = null;
+
+	public void execute(TaskItem item) {// 在后台线程执行请求
+		this.item = item;
+		start();
+	}
+
+	public void run() {
+		if (item != null && item.getListener() != null) {
+			if (item.getListener() instanceof TaskListListener)
+				result = ((TaskListListener) item.getListener()).getList();
+			else if (item.getListener() instanceof TaskObjectListener)
+				result = ((TaskObjectListener) item.getListener()).getObject();
+			else
+				result = null;
+			Message msg = handler.obtainMessage();
+			msg.obj = item;
+			handler.sendMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.beldeto.core.thirdpart.auth;
+
+public interface PageLoadingListener {
+	void onPageStarted();
+	void onPageFinished();
+}

@@ -1,0 +1,5 @@
+package com.beldeto.lornevik.model;
+
+public class RoadInfo {
+	
+}

@@ -1,0 +1,125 @@
+package com.beldeto.lornevik.strategy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.beldeto.core.activity.BaseFragment;
+import com.beldeto.core.adapter.BaseListAdapter;
+import com.beldeto.core.http.HttpApiException.HttpApiException;
+import com.beldeto.core.http.HttpApiException.HttpParseException;
+import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
+import com.beldeto.core.pullrefresh.PullToRefreshBase;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.util.RefreshInfo;
+import com.beldeto.lornevik.adapter.StrategyMSListAdapter;
+import com.beldeto.lornevik.application.ZHApplication;
+import com.beldeto.lornevik.httpapi.HttpApi;
+import com.beldeto.lornevik.model.StrategyListInfo;
+import com.lornevik.zhhh.R;
+
+import java.util.List;
+
+public class CustomFragment extends BaseFragment {
+
+	PullToRefreshListView listView;
+	StrategyMSListAdapter adapter;
+	RefreshInfo info = new RefreshInfo();
+	View headview;
+	String categoryId = "7";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return setRootView(inflater, R.layout.custom_fragment);
+	}
+
+	@Override
+	protected void initView(View rootView) {
+		listView = (PullToRefreshListView) rootView.findViewById(R.id.list);
+		adapter = new StrategyMSListAdapter(getActivity());
+
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initData() {
+		info.setAvgpage(10);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			@Override
+			public void onHeaderRefresh() {
+				refresh();
+
+			}
+
+			@Override
+			public void onFooterRefresh() {
+				getmore();
+			}
+		});
+		// 设置item点击事件
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View v, int position,
+					long arg3) {
+				Intent intent = new Intent();
+				intent.putExtra("activityId",
+						adapter.getItem(position).getStrategyId());
+				intent.putExtra("title",
+						adapter.getItem(position).getStrategyName());
+				intent.putExtra("dec",
+						adapter.getItem(position).getStrategyDesc());
+				intent.putExtra("from",
+						adapter.getItem(position).getStrategySource());
+				intent.putExtra("categoryId", categoryId);
+				intent.setClass(getActivity(), StrategyDetailsActivity.class);
+				startActivity(intent);
+			}
+		});
+		refresh();
+	}
+
+	void refresh() {
+		info.refresh = true;
+		new getStrategyInfo(getActivity(), listView, info, adapter).execute();
+	}
+
+	void getmore() {
+		info.refresh = false;
+		new getStrategyInfo(getActivity(), listView, info, adapter).execute();
+	}
+
+	class getStrategyInfo extends BaseListAsyncTask<StrategyListInfo> {
+
+		public getStrategyInfo(Context context, PullToRefreshListView listView,
+				RefreshInfo listRefresh, BaseListAdapter adapter) {
+			super(context, listView, listRefresh, adapter);
+		}
+
+		@Override
+		public List<StrategyListInfo> onDoInBackgroup()
+				throws NetworkUnavailableException, HttpApiException,
+				HttpParseException {
+			return ((HttpApi) ZHApplication.getInstance().getApi())
+					.getStrategyActivity(info.getPage(), info.getAvgpage(),
+							categoryId);
+		}
+
+		@Override
+		protected void onAfterRefresh(List<StrategyListInfo> v) {
+			super.onAfterRefresh(v);
+			if (v != null && v.size() > 0) {
+				adapter.clear();
+				adapter.addAll(v);
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+}

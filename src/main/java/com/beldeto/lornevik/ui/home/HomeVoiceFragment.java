@@ -1,0 +1,4 @@
+package com.beldeto.lornevik.ui.home;
+
+public class HomeVoiceFragment {
+}
