@@ -15,7 +15,7 @@ import com.beldeto.lornevik.application.ZHApplication;
 import com.beldeto.lornevik.constant.ActionCode;
 import com.beldeto.lornevik.model.Guide;
 import com.beldeto.lornevik.util.DialogUtil;
-import com.beldeto.lornevik.util.Downloadhelper;
+import com.beldeto.core.download.Downloadhelper;
 import com.beldeto.lornevik.util.FileUtils;
 import com.lornevik.zhhh.R;
 

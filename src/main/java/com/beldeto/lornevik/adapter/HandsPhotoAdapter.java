@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.beldeto.core.adapter.BaseCacheListAdapter;
-import com.beldeto.core.util.ImageUtil;
+import com.beldeto.core.image.ImageUtil;
 import com.beldeto.core.util.ItiYan_DateUtil;
 import com.beldeto.lornevik.model.PhotoInfo;
 import com.beldeto.lornevik.ui.album.AlbumFullScreenActivity;

@@ -183,7 +183,7 @@ InfoWindowAdapter, OnItemSelectedListener, OnPoiSearchListener, OnMapClickListen
 	}
 
 	private void showPopUp(View v) {
-		popupWindow.showAtLocation(findViewById(R.id.by_more), Gravity.BOTTOM, 0, radio_more.getHeight());
+		popupWindow.showAtLocation((View) findViewById(R.id.by_more), Gravity.BOTTOM, 0, radio_more.getHeight());
 	}
 
 	/**

@@ -1,4 +1,6 @@
 package com.beldeto.lornevik.ui.home;
 
-public class HomeVoiceFragment {
+import android.support.v4.app.Fragment;
+
+public class HomeVoiceFragment extends Fragment {
 }

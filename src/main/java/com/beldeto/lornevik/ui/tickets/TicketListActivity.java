@@ -79,6 +79,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
 	private View view; 
 	private NoScrollListView distanceList,
 			districList,districListDouble; 
+	private ListView classicList;
 	private PopuwindowMenuAdapter menuAdapter; 
 	private DistanceMenuAdapter distancemenuadapter;
 	private DistricMenuAdapter districmenuadapter; 

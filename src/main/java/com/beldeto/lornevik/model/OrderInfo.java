@@ -1,0 +1,8 @@
+package com.beldeto.lornevik.model;
+
+/**
+ * 订单
+ */
+public class OrderInfo {
+
+}

@@ -1,0 +1,26 @@
+package com.beldeto.lornevik.model;
+
+/**
+ * 智慧服务
+ */
+public class SmartServiceInfo {
+
+	private String name;
+	private String content;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,8 @@
+package com.beldeto.lornevik.model;
+
+/**
+ * 用户标签
+ */
+public class Tag {
+
+}

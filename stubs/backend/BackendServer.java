@@ -1,0 +1,236 @@
+/*
+ * Stand-in for the app's backend server (http://app.tourguide.example/zhhh_app/actionDispatcher.do and
+ * https://app.upload-host.example/zhhh_app/<name>.do), which can't be had. A small working replacement:
+ * com.sun.net.httpserver on 127.0.0.1 (ports 80 and 443 by default), content seeded from backend/seed.json,
+ * everything users write kept in memory. The app reaches it through settings only (hosts file, trust store).
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * 后台替身服务器：start()每个JVM只启动一次（重复调用无副作用），main()供启动命令使用
+ * （HttpServer的分发线程不是守护线程，main返回后进程继续服务）。
+ * main参数：[http端口 [https端口]]，缺省80和443；https使用-Dbackend.keystore指定的PKCS12密钥库（密码changeit）。
+ * <p>
+ * 路径：/zhhh_app/actionDispatcher.do（reqUrl/reqMethod选择接口），/zhhh_app/viewspotRemark.do（带图点评），
+ * /zhhh_app/xxxUpload.do（上传），/zhhh_app/upload/...（种子数据引用的文件与上传的文件）。
+ * 会话：登录时下发cookie JSESSIONID（app的HttpClient保存并随后续请求发送）；上传请求不带cookie，归到最近登录的用户。
+ */
+public class BackendServer {
+
+	public static final String CONTEXT = "/zhhh_app/";
+	public static final String UPLOAD_BASE = "http://app.tourguide.example/zhhh_app/upload/";
+
+	private static final String RUNNING = "backend.running";
+
+	private static BackendServer instance;
+
+	private final Store store;
+	private final Actions[] actions;
+	private HttpServer http;
+	private HttpsServer https;
+
+	private BackendServer(Store store) {
+		this.store = store;
+		this.actions = new Actions[] { new UserActions(store), new ShopActions(store), new ContentActions(store) };
+	}
+
+	/**
+	 * 在80和443端口启动；已启动时（包括由另一个类加载器启动时）什么也不做
+	 */
+	public static void start() {
+		start(80, 443);
+	}
+
+	/**
+	 * 在指定端口启动；httpsPort小于等于0或没有密钥库时不启动https。
+	 * 每个JVM只启动一次：系统属性backend.running记下已启动的端口，Robolectric沙箱等另一个类加载器再调用时不会重复绑定端口。
+	 */
+	public static void start(int httpPort, int httpsPort) {
+		// 锁System.class：各类加载器共用
+		synchronized (System.class) {
+			if (instance != null || System.getProperty(RUNNING) != null) {
+				return;
+			}
+			BackendServer server = null;
+			try {
+				server = new BackendServer(Store.load());
+				server.listen(httpPort, httpsPort);
+				instance = server;
+				System.setProperty(RUNNING, httpPort + "," + httpsPort);
+			} catch (Exception e) {
+				if (server != null && server.http != null) {
+					server.http.stop(0);
+				}
+				throw new IllegalStateException("backend replacement failed to start: " + e, e);
+			}
+		}
+	}
+
+	/**
+	 * 停止（只对本类加载器启动的实例有效）
+	 */
+	public static void stop() {
+		synchronized (System.class) {
+			if (instance != null) {
+				if (instance.http != null) {
+					instance.http.stop(0);
+				}
+				if (instance.https != null) {
+					instance.https.stop(0);
+				}
+				instance = null;
+				System.clearProperty(RUNNING);
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+		int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
+		start(httpPort, httpsPort);
+	}
+
+	private void listen(int httpPort, int httpsPort) throws Exception {
+		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "backend");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		HttpHandler handler = new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				serve(ex);
+			}
+		};
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+		http.createContext("/", handler);
+		http.setExecutor(executor);
+		http.start();
+		log("http on 127.0.0.1:" + http.getAddress().getPort());
+		String keystore = System.getProperty("backend.keystore");
+		if (httpsPort > 0 && keystore != null && keystore.length() > 0) {
+			char[] password = System.getProperty("backend.keystore.password", "changeit").toCharArray();
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			InputStream in = new FileInputStream(keystore);
+			try {
+				ks.load(in, password);
+			} finally {
+				in.close();
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			https.createContext("/", handler);
+			https.setExecutor(executor);
+			https.start();
+			log("https on 127.0.0.1:" + https.getAddress().getPort());
+		} else {
+			log("https not started (no -Dbackend.keystore)");
+		}
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith(CONTEXT + "upload/") && "GET".equals(ex.getRequestMethod())) {
+				byte[] file = store.file(path.substring((CONTEXT + "upload/").length()));
+				if (file == null) {
+					send(ex, 404, "text/plain", "not found".getBytes("UTF-8"), null);
+				} else {
+					send(ex, 200, Files.contentType(path), file, null);
+				}
+				return;
+			}
+			if (!path.startsWith(CONTEXT) || !path.endsWith(".do")) {
+				send(ex, 404, "text/plain", "not found".getBytes("UTF-8"), null);
+				return;
+			}
+			String name = path.substring(CONTEXT.length(), path.length() - 3);
+			Req r = new Req(ex, store);
+			JSONObject answer;
+			synchronized (store) {
+				answer = dispatch(name, r);
+			}
+			log(ex.getRequestMethod() + " " + ("actionDispatcher".equals(name) ? r.action() : name + ".do") + " -> a="
+					+ answer.getString("a") + ("1".equals(answer.getString("a")) ? " " + answer.getString("c") : ""));
+			send(ex, 200, "application/json;charset=UTF-8", json(answer), r.newCookie());
+		} catch (Exception e) {
+			e.printStackTrace();
+			JSONObject answer = Actions.fail("服务器繁忙，请稍后再试");
+			send(ex, 200, "application/json;charset=UTF-8", json(answer), null);
+		}
+	}
+
+	private JSONObject dispatch(String name, Req r) {
+		JSONObject answer = null;
+		if ("actionDispatcher".equals(name)) {
+			String action = r.action();
+			for (int i = 0; i < actions.length && answer == null; i++) {
+				answer = actions[i].handle(action, r);
+			}
+			if (answer == null) {
+				answer = Actions.fail("不支持的请求：" + action);
+			}
+		} else {
+			// viewspotRemark.do（点评带图）与 *Upload.do（上传）
+			for (int i = 0; i < actions.length && answer == null; i++) {
+				answer = actions[i].handle(name + ".do", r);
+			}
+			if (answer == null) {
+				answer = Actions.fail("不支持的请求：" + name + ".do");
+			}
+		}
+		return answer;
+	}
+
+	/**
+	 * 答复的JSON（同一记录在答复中出现两次时也完整写出，不用$ref引用）
+	 */
+	private static byte[] json(JSONObject answer) throws IOException {
+		return JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8");
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body, String cookie)
+			throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		if (cookie != null) {
+			ex.getResponseHeaders().add("Set-Cookie", cookie);
+		}
+		ex.sendResponseHeaders(status, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	static void log(String msg) {
+		System.out.println("[backend] " + msg);
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.route.DriveRouteResult): the 驾车 routes found.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+/**
+ * 驾车路线结果。
+ */
+public class DriveRouteResult extends RouteResult {
+
+	private final List<DrivePath> paths;
+
+	DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<DrivePath> paths) {
+		super(startPos, targetPos);
+		this.paths = paths;
+	}
+
+	public List<DrivePath> getPaths() {
+		return paths;
+	}
+}

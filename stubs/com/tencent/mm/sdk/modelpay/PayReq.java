@@ -1,0 +1,26 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelpay.PayReq): a WeChat pay request (the signed order the
+// app's server prepared).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * 微信支付请求。
+ */
+public class PayReq extends BaseReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+	public String extData;
+
+	@Override
+	public int getType() {
+		return ConstantsAPI.COMMAND_PAY_BY_WX;
+	}
+}
