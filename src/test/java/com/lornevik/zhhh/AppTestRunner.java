@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The one runner of all tests: Robolectric, with org.apache.http taken from the
- * classpath (httpclient 4.5) instead of android-all's old copies.
+ * classpath (httpclient 4.5) instead of android-all's old copies, and the backend
+ * replacement kept outside the sandbox.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("org.apache.http.").build();
+                .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("backend.").build();
     }
 }

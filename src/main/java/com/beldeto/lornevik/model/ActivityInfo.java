@@ -16,6 +16,7 @@ public class ActivityInfo implements Serializable {
 	private String numberCode;	// 数字码
 	private String gainEndDate;	// 截止日期 yyyyMMddHHmmss
 	private String remainTime;	// 剩余时间（秒）
+	private String img;	// 活动图片（往期活动）
 
 	public String getActivityId() {
 		return activityId;
@@ -71,5 +72,13 @@ public class ActivityInfo implements Serializable {
 
 	public void setRemainTime(String remainTime) {
 		this.remainTime = remainTime;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
 	}
 }
