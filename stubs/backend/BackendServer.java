@@ -106,6 +106,19 @@ public class BackendServer {
 		}
 	}
 
+	/**
+	 * 测试准备数据：向表中加一行（JSON文本），返回把它移除的Runnable
+	 */
+	public static Runnable addRow(final String table, String json) {
+		final JSONObject row = instance.store.insert(table, JSON.parseObject(json));
+		return new Runnable() {
+			@Override
+			public void run() {
+				instance.store.remove(table, row);
+			}
+		};
+	}
+
 	public static void main(String[] args) {
 		int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 80;
 		int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;

@@ -264,6 +264,7 @@ public class MainFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						LocationSelectCity.class);
+				startActivity(intent);
 			}
 		});
 		ticket_layout = headView_layout.findViewById(R.id.ticket_layout);
