@@ -12,16 +12,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.beldeto.core.global.AppConfig;
+import com.beldeto.core.util.SharedPreferenceUtil;
+import com.beldeto.core.view.slidingmenu.SlidingMenu;
 import com.beldeto.lornevik.model.AreaInfo;
 import com.beldeto.lornevik.model.RecommendInfo;
 import com.beldeto.lornevik.model.WeatherResultInfo;
@@ -29,6 +35,7 @@ import com.beldeto.lornevik.photo.HandsPhotoFragMent;
 import com.beldeto.lornevik.ui.fav.FavFragment;
 import com.beldeto.lornevik.ui.loading.WelcomeActivityNew;
 import com.beldeto.lornevik.ui.personal.PersonalFragment;
+import com.beldeto.lornevik.ui.tickets.TicketsDetailActivity;
 import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
@@ -113,12 +120,22 @@ public class StartTest {
 				return texts(root).contains(month.get(0).getRecommendDesc()) && list.getAdapter().getCount() > 2;
 			}
 		});
-		boolean listed = false;
+		int position = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			listed |= item instanceof RecommendInfo && hot.getShopName().equals(((RecommendInfo) item).getShopName());
+			if (item instanceof RecommendInfo && hot.getShopName().equals(((RecommendInfo) item).getShopName())) {
+				position = i;
+			}
 		}
-		assertTrue(listed);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.rec_img_layout).performClick();
+		Intent detail = shadowOf(menu).getNextStartedActivity();
+		assertEquals(TicketsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		final View spot = Robolectric.buildActivity(TicketsDetailActivity.class, detail).setup().get().getWindow().getDecorView();
+		waitFor("the spot's page", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(spot).contains(hot.getShopName());
+			}
+		});
 		String shown = texts(root);
 		assertTrue(shown, shown.contains("[南通]"));
 		assertTrue(shown, shown.contains(weather.getWeatherinfo().getTemp2() + "~" + weather.getWeatherinfo().getTemp1()));
@@ -229,5 +246,85 @@ public class StartTest {
 		assertEquals(app().getString(R.string.text_network_unavailable), TestSupport.toastText());
 		assertTrue(updateDialog() == null);
 		assertFalse(menu.isFinishing());
+	}
+
+	/** The home screen's menu button: the left button of its floating title bar. */
+	private static View drawerButton(View view) {
+		if (view.getId() == R.id.left && view.getParent() instanceof View && ((View) view.getParent()).getId() == R.id.title) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = drawerButton(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMenuButtonsOpenTheDrawerAndTheVoiceSearchAndBackLeavesStepByStep() throws Exception {
+		MenuAcitivity menu = openMenu();
+		final SlidingMenu drawer = MenuAcitivity.menuView.getSlidingMenu();
+		drawerButton(menu.getWindow().getDecorView()).performClick();
+		waitFor("the open drawer", new Callable<Boolean>() {
+			public Boolean call() {
+				return drawer.isMenuShowing();
+			}
+		});
+		assertTrue(texts(drawer.getMenu()).contains("[找停车场]"));
+
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor("the closed drawer", new Callable<Boolean>() {
+			public Boolean call() {
+				return !drawer.isMenuShowing();
+			}
+		});
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(app().getString(R.string.key_out_system), TestSupport.toastText());
+		assertFalse(menu.isFinishing());
+
+		ViewGroup screen = (ViewGroup) menu.findViewById(android.R.id.tabhost).getParent();
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			if (screen.getChildAt(i).getId() == R.id.img) {
+				screen.getChildAt(i).performClick();
+			}
+		}
+		assertEquals(HomeVoiceSearchChoiceActivity.class.getName(),
+				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSavedAccountLogsInAgainAtStart() throws Exception {
+		app().setIslogin(true);
+		SharedPreferenceUtil.setString("mobile", "13812345678");
+		SharedPreferenceUtil.setString("wtf", "123456");
+		openMenu();
+		waitFor("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedPreferenceUtil.getString("useid", "").length() > 0;
+			}
+		});
+		assertEquals("13812345678", app().getUser_2().getMobile());
+	}
+
+	@Test
+	public void theDevicesPositionReachesTheApplication() throws Exception {
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		openMenu();
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(32.0106);
+		here.setLongitude(120.8635);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		waitFor("the position", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getLat() != null && app().getLat() == 32.0106;
+			}
+		});
+		assertEquals(120.8635, app().getLng(), 0);
 	}
 }
