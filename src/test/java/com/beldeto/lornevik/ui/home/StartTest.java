@@ -26,10 +26,14 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.beldeto.core.global.AppConfig;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.core.view.slidingmenu.SlidingMenu;
 import com.beldeto.lornevik.model.AreaInfo;
+import com.beldeto.lornevik.model.ListInfo;
+import com.beldeto.lornevik.model.PhotoInfo;
 import com.beldeto.lornevik.model.RecommendInfo;
+import com.beldeto.lornevik.model.UserInfo;
 import com.beldeto.lornevik.model.WeatherResultInfo;
 import com.beldeto.lornevik.photo.HandsPhotoFragMent;
 import com.beldeto.lornevik.ui.fav.FavFragment;
@@ -326,5 +330,49 @@ public class StartTest {
 			}
 		});
 		assertEquals(120.8635, app().getLng(), 0);
+	}
+
+	@Test
+	public void aLoggedInUsersTabsListTheirFavouritesAndPhotos() throws Exception {
+		UserInfo user = api().login("13812345678", "123456");
+		app().setUser(user);
+		app().setIslogin(true);
+		final int favourites = api().getCollection(10, 1, "10").size();
+		final int photos = api().getHandsPhotosList(1, 10).size();
+		assertTrue(favourites > 0 && photos > 0);
+		MenuAcitivity menu = openMenu();
+		FragmentTabHost host = (FragmentTabHost) menu.findViewById(android.R.id.tabhost);
+
+		host.setCurrentTab(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final PullToRefreshListView favList = (PullToRefreshListView) menu.getSupportFragmentManager()
+				.findFragmentByTag("收藏").getView().findViewById(R.id.favList);
+		waitFor("the favourites", new Callable<Boolean>() {
+			public Boolean call() {
+				return favList.getRefreshableView().getAdapter() != null
+						&& countOf(favList, ListInfo.class) == favourites;
+			}
+		});
+
+		host.setCurrentTab(3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final PullToRefreshListView photoList = (PullToRefreshListView) menu.getSupportFragmentManager()
+				.findFragmentByTag("拍拍").getView().findViewById(R.id.list);
+		waitFor("my photos", new Callable<Boolean>() {
+			public Boolean call() {
+				return countOf(photoList, PhotoInfo.class) == photos;
+			}
+		});
+		assertTrue(texts(photoList).contains(user.getNickName()));
+	}
+
+	private static int countOf(PullToRefreshListView list, Class<?> type) {
+		int count = 0;
+		for (int i = 0; i < list.getRefreshableView().getAdapter().getCount(); i++) {
+			if (type.isInstance(list.getRefreshableView().getAdapter().getItem(i))) {
+				count++;
+			}
+		}
+		return count;
 	}
 }
