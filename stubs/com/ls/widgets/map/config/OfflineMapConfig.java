@@ -25,10 +25,6 @@ public class OfflineMapConfig {
 		return gpsConfig;
 	}
 
-	public int getMinZoomLevelLimit() {
-		return minZoomLevelLimit;
-	}
-
 	public void setMinZoomLevelLimit(int level) {
 		this.minZoomLevelLimit = level;
 	}

@@ -61,7 +61,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int state = PULL_TO_REFRESH;
 	private int mode = MODE_BOTH;
 	private int currentMode;
-	private boolean isPullToRefreshEnabled = true;
 	private boolean hasMoreData = true;
 
 	T refreshableView;
@@ -149,14 +148,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return state == REFRESHING;
 	}
 
-	public final boolean isPullToRefreshEnabled() {
-		return isPullToRefreshEnabled;
-	}
-
-	public final void setPullToRefreshEnabled(boolean enable) {
-		this.isPullToRefreshEnabled = enable;
-	}
-
 	public final int getMode() {
 		return mode;
 	}
@@ -207,9 +198,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
-		if (!isPullToRefreshEnabled) {
-			return false;
-		}
 		// 刷新中不让内部视图滚动
 		if (isRefreshing()) {
 			return true;
@@ -255,9 +243,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		if (!isPullToRefreshEnabled) {
-			return false;
-		}
 		if (isRefreshing()) {
 			return true;
 		}

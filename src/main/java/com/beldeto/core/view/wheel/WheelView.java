@@ -42,7 +42,6 @@ public class WheelView extends View {
 	private int lastScrollY;
 
 	private final List<IOnWheelChangedListener> changingListeners = new ArrayList<IOnWheelChangedListener>();
-	private final List<IOnWheelScrollListener> scrollingListeners = new ArrayList<IOnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -94,10 +93,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(IOnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(IOnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	public int getCurrentItem() {
@@ -274,9 +269,6 @@ public class WheelView extends View {
 	private void startScrolling() {
 		if (!isScrollingPerformed) {
 			isScrollingPerformed = true;
-			for (IOnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 		}
 	}
 
@@ -284,9 +276,6 @@ public class WheelView extends View {
 		isJustifying = false;
 		if (isScrollingPerformed) {
 			isScrollingPerformed = false;
-			for (IOnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 		invalidate();
 	}
