@@ -2,6 +2,8 @@ package com.lornevik.zhhh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +11,12 @@ import android.widget.TextView;
 
 import com.beldeto.lornevik.application.ZHApplication;
 import com.beldeto.lornevik.httpapi.HttpApi;
+import com.beldeto.lornevik.model.UserInfo;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,32 @@ public final class TestSupport {
 
 	public static HttpApi api() {
 		return app().getApi();
+	}
+
+	/** Logs the account in on the backend and in the app, as LoginActivity does; returns the user. */
+	public static UserInfo login(String mobile, String password) throws Exception {
+		UserInfo user = api().login(mobile, password);
+		app().setUser(user);
+		app().setIslogin(true);
+		return user;
+	}
+
+	/** The next screen the activity started, checked to be of the class, opened with the Intent it built. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + screen.getSimpleName() + ", started " + next);
+		}
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Waits until the activity's screen shows the text. */
+	public static void waitForText(final Activity screen, final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(screen.getWindow().getDecorView()).contains(text);
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
