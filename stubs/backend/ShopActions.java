@@ -305,7 +305,7 @@ public class ShopActions extends Actions {
 	/**
 	 * 商品的日历价格：今天起60天；客房周五、周六晚上浮两成
 	 */
-	private static JSONArray datePrices(JSONObject goods) {
+	static JSONArray datePrices(JSONObject goods) {
 		JSONArray list = new JSONArray();
 		double base = price(goods);
 		boolean room = "room".equals(goods.getString("kind"));

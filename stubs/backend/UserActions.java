@@ -441,6 +441,27 @@ public class UserActions extends Actions {
 	}
 
 	/**
+	 * 客房各晚按商品的日历价格（ShopActions.datePrices）合计；日历外的日期按房价
+	 */
+	private static long roomPrice(JSONObject room, Date start, int nights, long unit) {
+		JSONArray days = ShopActions.datePrices(room);
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+		Calendar c = Calendar.getInstance();
+		c.setTime(start);
+		long sum = 0;
+		for (int i = 0; i < nights; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+			long price = unit;
+			for (int k = 0; k < days.size(); k++) {
+				if (f.format(c.getTime()).equals(days.getJSONObject(k).getString("date"))) {
+					price = Long.parseLong(days.getJSONObject(k).getString("price"));
+				}
+			}
+			sum += price;
+		}
+		return sum;
+	}
+
+	/**
 	 * orderInfo/add：orderInfo 为预订信息的JSON（orderGoodsList: [{recordId, num}]）；按商品价格计算金额
 	 */
 	private JSONObject addOrder(Req r) {
@@ -489,7 +510,7 @@ public class UserActions extends Actions {
 				return fail("请选择预订数量");
 			}
 			long unit = Math.round(dnum(empty(s(g, "preferentialPrice")) ? g.get("price") : g.get("preferentialPrice")));
-			long sum = unit * n * ("room".equals(g.getString("kind")) ? nights : 1);
+			long sum = n * ("room".equals(g.getString("kind")) && start != null ? roomPrice(g, start, nights, unit) : unit);
 			JSONObject item = new JSONObject();
 			item.put("goodsId", g.getString("goodsId"));
 			item.put("name", g.getString("goodsName"));
