@@ -223,12 +223,13 @@ public class ContentActions extends Actions {
 	// ------------------------------------------------------------------ events and strategies
 
 	/**
-	 * activityInfo/queryPage：活动与资讯，按城市、类型（activityType/categoryId）、景区、编号过滤
+	 * activityInfo/queryPage：活动与资讯，按城市、类型（activityType/categoryId）、景区、编号过滤；
+	 * 两者都有时categoryId为类型下的分类（如大美秦淮的专题）
 	 */
 	private JSONObject activities(Req r) {
 		List<JSONObject> rows = inCity(store.table("activities"), r);
 		rows = where(rows, "activityType", r.p("activityType"));
-		rows = where(rows, "activityType", r.p("categoryId"));
+		rows = where(rows, empty(r.p("activityType")) ? "activityType" : "categoryId", r.p("categoryId"));
 		rows = where(rows, "shopId", r.p("shopId"));
 		rows = where(rows, "activityId", r.p("activityId"));
 		newestFirst(rows, "createDate");
