@@ -954,6 +954,9 @@ public class ShopActions extends Actions {
 		if (target == null) {
 			return fail("没有找到点评的对象");
 		}
+		if (num(remark.getString("score1")) < 4) { // 点赞（app发score1=1）也计入赞数
+			target.put("goodAppraiseNum", String.valueOf(num(s(target, "goodAppraiseNum")) + 1));
+		}
 		return ok(saveRemark(target, remark));
 	}
 
