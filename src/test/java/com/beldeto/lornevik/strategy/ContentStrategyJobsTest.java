@@ -38,9 +38,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** J31: 游玩攻略 from the home screen: travel notes (like, share), the four kinds of strategies and their texts. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ContentStrategyJobsTest {
 
 	@BeforeClass
@@ -100,7 +102,7 @@ public class ContentStrategyJobsTest {
 			TravelRecordDetailActivity note = follow(strategies, TravelRecordDetailActivity.class);
 			waitForText(note, "[狼山登高]");
 			String shown = texts(note.getWindow().getDecorView());
-			assertTrue(shown, shown.contains("[2行程][赞(3)][测试游记：濠河骑行两日][测试游客][2][濠河、狼山][约20公里]"));
+			assertTrue(shown, shown.contains("[2行程][测试游记：濠河骑行两日][测试游客][赞(3)][2][濠河、狼山][约20公里]"));
 			assertTrue(shown, shown.contains("[1上午09:00][濠河骑行]"));
 
 			note.findViewById(R.id.travel_record_detail_activity_zanlayout).performClick();
