@@ -693,7 +693,7 @@ public class UserActions extends Actions {
 			win.put("activityId", id);
 			win.put("userId", user.getString("userId"));
 			win.put("userName", ShopActions.displayName(user));
-			win.put("ticketName", prize.getString("name") + "门票");
+			win.put("ticketName", prize.getString("name"));
 			win.put("winTime", Store.now());
 			win.put("barCode", "ZHHH" + id);
 			win.put("numberCode", String.valueOf(10000000 + store.random().nextInt(90000000)));
