@@ -190,6 +190,34 @@ public class ContentStrategyJobsTest {
 		assertFalse(shown, shown.contains("...km"));
 	}
 
+	@Test
+	public void aLocalProductStrategyCanBeLikedAndLeadsToItsShop() throws Exception {
+		Runnable remove = backend.BackendServer.addRow("strategies", "{\"strategyId\":\"590201\",\"activityId\":\"590201\","
+				+ "\"strategyType\":\"6\",\"cityId\":\"3206\",\"strategyName\":\"测试特产：白蒲茶干\",\"activityName\":\"测试特产：白蒲茶干\","
+				+ "\"publishDate\":\"20991231000000\",\"goodAppraiseNum\":\"41\",\"recomShopName\":\"白蒲茶干老店\","
+				+ "\"recomShopAddr\":\"如皋市白蒲镇\",\"recomShopx\":120.57,\"recomShopy\":32.27,\"shopList\":[]}");
+		try {
+			TestSupport.login("13812345678", "123456");
+			StrategyActivity strategies = openStrategies();
+			((RadioButton) strategies.findViewById(R.id.strategy_activity_radiobutton_3)).setChecked(true);
+			PullToRefreshListView products = shownList(strategies, R.id.list);
+			waitForText(strategies, "[测试特产：白蒲茶干]");
+			assertTrue(texts(products).contains("[推荐店铺:白蒲茶干老店][地   址:如皋市白蒲镇]"));
+			android.view.View row = products.getRefreshableView().getChildAt(0);
+			row.findViewById(R.id.zan_layout).performClick();
+			waitForText(strategies, "[赞][42]");
+			assertEquals("42", api().getStrategyActivity(1, 5, "6").get(0).getGoodAppraiseNum());
+			products.getRefreshableView().getChildAt(0).findViewById(R.id.go_layout).performClick();
+			Intent map = shadowOf(strategies).getNextStartedActivity();
+			assertEquals(com.beldeto.lornevik.map.GDAddressLocationMapActivity.class.getName(), map.getComponent().getClassName());
+			assertEquals(32.27, map.getDoubleExtra("lat", 0), 0);
+			assertTrue(map.getStringExtra("name").contains("白蒲茶干老店"));
+		} finally {
+			remove.run();
+			app().setIslogin(false);
+		}
+	}
+
 	/** Drags the list up from its last row, as a finger does to load the next page. */
 	private static void dragUp(PullToRefreshListView pull) {
 		ListView list = pull.getRefreshableView();
