@@ -27,6 +27,7 @@ import com.beldeto.lornevik.photo.activity.AlbumActivity;
 import com.beldeto.lornevik.photo.util.Bimp;
 import com.beldeto.lornevik.photo.util.ImageItem;
 import com.beldeto.lornevik.ui.album.AlbumFullScreenActivity;
+import com.beldeto.lornevik.ui.album.BeautifulPictureAlumActivity;
 import com.beldeto.lornevik.ui.home.MenuAcitivity;
 import com.beldeto.lornevik.ui.login.LoginActivity;
 import com.lornevik.zhhh.AppTestRunner;
@@ -105,6 +106,13 @@ public class ContentPhotoJobsTest {
 			waitForText(friends, all.get(0).getLabelName());
 			assertTrue(texts(everyone).contains("[" + all.get(0).getUserName() + "][" + all.get(0).getLabelName() + "]"));
 
+			AdapterView<?> pictures = (AdapterView<?>) everyone.getChildAt(1).findViewById(R.id.img_gridview);
+			assertEquals(all.get(0).getImgList().size(), pictures.getAdapter().getCount());
+			pictures.performItemClick(null, 0, 0);
+			Intent big = shadowOf(friends).getNextStartedActivity();
+			assertEquals(BeautifulPictureAlumActivity.class.getName(), big.getComponent().getClassName());
+			assertEquals(all.get(0).getImgList(), big.getStringArrayListExtra("piclist"));
+
 			everyone.getChildAt(1).findViewById(R.id.bg_user_background).performClick();
 			OtherPhotoActivity owner = follow(friends, OtherPhotoActivity.class);
 			List<PhotoInfo> hers = api().getOtherHandsPhotosList(1, 10, all.get(0).getUserId());
@@ -131,8 +139,8 @@ public class ContentPhotoJobsTest {
 			labels.performItemClick(null, 0, 0);
 			((EditText) post.findViewById(R.id.ed_content)).setText("濠河边的晚霞");
 
-			AdapterView<?> pictures = (AdapterView<?>) post.findViewById(R.id.horizontalListView);
-			pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+			AdapterView<?> chosen = (AdapterView<?>) post.findViewById(R.id.horizontalListView);
+			chosen.performItemClick(chosen.getChildAt(0), 0, 0);
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album)
 					.performClick();
 			Intent pick = shadowOf(post).getNextStartedActivity();
