@@ -201,6 +201,7 @@ public class HttpApi extends HttpAPIAdapter implements IError {
 
 		BaseResult lBaseResult = getWithObject(baseUrl, olist,
 				new BaseResult());
+		clearCookies();
 		return lBaseResult;
 	}
 

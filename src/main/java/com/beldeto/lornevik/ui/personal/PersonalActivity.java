@@ -246,7 +246,6 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements 
 			DialogUtil.showUpdateDialog(this, "提示", "是否退出登录？", "确定", "取消", new ConfirmDialogListener() {
 				@Override
 				public void onPositive(DialogInterface dialog) {
-					((HttpApi) lapp.getApi()).clearCookies();
 					ZHApplication.getInstance().setIslogin(false);
 					// 设置全局变量的消息通数目为 0
 					ZHApplication.getInstance().setSoundNum(0);

@@ -161,7 +161,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onPositive(DialogInterface dialog) {
-                        ((HttpApi) lapp.getApi()).clearCookies();
                         // 更新内存中用户登录信息
                         lapp.setIslogin(false);
                         lapp.setSoundNum(0);
