@@ -18,13 +18,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.beldeto.core.global.AppConfig;
+import com.beldeto.core.http.BaseHttpAPI;
 import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.core.view.wheel.WheelView;
 import com.beldeto.lornevik.model.UserInfo;
@@ -42,18 +46,22 @@ import com.beldeto.lornevik.ui.personal.PersonMyUpLoadPhotoActivity;
 import com.beldeto.lornevik.ui.personal.PersonTagActivity;
 import com.beldeto.lornevik.ui.personal.PersonalActivity;
 import com.beldeto.lornevik.ui.personal.SetupActivity;
+import com.beldeto.lornevik.ui.tickets.TicketsDetailActivity;
+import com.beldeto.lornevik.ui.tickets.YuDingActivity;
 import com.beldeto.lornevik.util.CropImageActivity;
 import com.lornevik.zhhh.AppTestRunner;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,11 +75,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs from the launcher's menu: log in and out, register, recover a password. */
+/** The account jobs from the launcher's menu: log in and out, register, passwords, profile and avatar, personal centre, tags. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
-	static final String PASSWORD = "abc123";
+	private static final String PASSWORD = "abc123";
 
 	@BeforeClass
 	public static void backend() {
@@ -79,7 +87,7 @@ public class AccountJobsTest {
 	}
 
 	/** Runs the step that asks the backend for an SMS code and reads the code where the backend prints it. */
-	static String smsCode(final String phone, Callable<?> ask) throws Exception {
+	private static String smsCode(final String phone, Callable<?> ask) throws Exception {
 		final ByteArrayOutputStream log = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		System.setOut(new PrintStream(log, true));
@@ -99,7 +107,7 @@ public class AccountJobsTest {
 	}
 
 	/** A new account of the test's own, registered on the backend as RegistAcivity does. */
-	static void register(final String phone, String nickName) throws Exception {
+	private static void register(final String phone, String nickName) throws Exception {
 		String code = smsCode(phone, new Callable<String>() {
 			public String call() throws Exception {
 				return api().getRegiserMSM(phone);
@@ -108,32 +116,32 @@ public class AccountJobsTest {
 		assertEquals("0", api().registerUser(phone, PASSWORD, code, "1", nickName));
 	}
 
-	static ActivityController<MenuAcitivity> openMenu() {
+	private static ActivityController<MenuAcitivity> openMenu() {
 		return Robolectric.buildActivity(MenuAcitivity.class).setup();
 	}
 
 	/** The view of the menu's tab. */
-	static View tab(MenuAcitivity menu, int index) {
+	private static View tab(MenuAcitivity menu, int index) {
 		((FragmentTabHost) menu.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return menu.getSupportFragmentManager().findFragmentByTag(menu.mFragmentTags[index]).getView();
 	}
 
-	static View drawer() {
+	private static View drawer() {
 		return MenuAcitivity.menuView.getSlidingMenu().getMenu();
 	}
 
 	/** Forgets the screens started so far, so that the next one checked is the one the next click starts. */
-	static void drain(Activity activity) {
+	private static void drain(Activity activity) {
 		while (shadowOf(activity).getNextStartedActivity() != null) {
 		}
 	}
 
-	static void type(Activity screen, int id, String text) {
+	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	static void waitForToast(final String text) throws Exception {
+	private static void waitForToast(final String text) throws Exception {
 		waitFor("the message " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast())
@@ -143,7 +151,7 @@ public class AccountJobsTest {
 		});
 	}
 
-	static void waitForFinish(final Activity screen) throws Exception {
+	private static void waitForFinish(final Activity screen) throws Exception {
 		waitFor(screen.getClass().getSimpleName() + " to close", new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.isFinishing();
@@ -151,15 +159,15 @@ public class AccountJobsTest {
 		});
 	}
 
-	static void clickDialog(int button) {
+	private static void clickDialog(int button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(button).performClick();
 	}
 
 	/** The upload host's answer to a photo-less avatar upload, which it files under the user still in session. */
-	static String cookielessUpload() {
-		return com.beldeto.core.http.BaseHttpAPI.postUploadFile("https://app.upload-host.example/zhhh_app/faceImageUpload.do",
-				null, new java.util.ArrayList<java.util.Map<String, java.io.File>>());
+	private static String cookielessUpload() {
+		return BaseHttpAPI.postUploadFile("https://app.upload-host.example/zhhh_app/faceImageUpload.do",
+				null, new ArrayList<Map<String, File>>());
 	}
 
 	@Test
@@ -257,7 +265,7 @@ public class AccountJobsTest {
 		regist.findViewById(R.id.user_protocal_link).performClick();
 		UserAgreement agreement = follow(regist, UserAgreement.class);
 		assertTrue(texts(agreement.getWindow().getDecorView()).contains("[魅力濠河用户协议]"));
-		assertEquals("http://app.example/zhhh_app/protocol.html", shadowOf((android.webkit.WebView) agreement
+		assertEquals("http://app.example/zhhh_app/protocol.html", shadowOf((WebView) agreement
 				.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		type(regist, R.id.register_code, code);
@@ -303,14 +311,11 @@ public class AccountJobsTest {
 	@Test
 	public void loggingInToBookATicketGoesOnToTheBooking() throws Exception {
 		app().setIslogin(false);
-		android.content.Intent open = new android.content.Intent(app(),
-				com.beldeto.lornevik.ui.tickets.TicketsDetailActivity.class);
+		Intent open = new Intent(app(), TicketsDetailActivity.class);
 		open.putExtra("shopId", api().getRecommentInfo(5, 1).get(0).getShopId());
 		open.putExtra("shopName", "");
-		com.beldeto.lornevik.ui.tickets.TicketsDetailActivity spot = Robolectric.buildActivity(
-				com.beldeto.lornevik.ui.tickets.TicketsDetailActivity.class, open).setup().get();
-		final android.widget.ExpandableListView tickets = (android.widget.ExpandableListView) spot
-				.findViewById(R.id.expandablePinnedListView);
+		TicketsDetailActivity spot = Robolectric.buildActivity(TicketsDetailActivity.class, open).setup().get();
+		final ExpandableListView tickets = (ExpandableListView) spot.findViewById(R.id.expandablePinnedListView);
 		waitFor("the tickets", new Callable<Boolean>() {
 			public Boolean call() {
 				return tickets.getExpandableListAdapter() != null
@@ -326,8 +331,8 @@ public class AccountJobsTest {
 		type(login, R.id.input_password, "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		waitForFinish(login);
-		android.content.Intent booking = shadowOf(login).getNextStartedActivity();
-		assertEquals(com.beldeto.lornevik.ui.tickets.YuDingActivity.class.getName(), booking.getComponent().getClassName());
+		Intent booking = shadowOf(login).getNextStartedActivity();
+		assertEquals(YuDingActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals("10", booking.getStringExtra("fromtype"));
 		assertEquals(recordId, booking.getStringExtra("recordId"));
 		assertTrue(recordId.length() > 0);
@@ -358,8 +363,8 @@ public class AccountJobsTest {
 	}
 
 	/** The item of the latest single-choice dialog that shows the text, chosen and confirmed. */
-	static void choose(String item) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+	private static void choose(String item) {
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence[] items = shadowOf(dialog).getItems();
 		for (int i = 0; i < items.length; i++) {
@@ -368,10 +373,10 @@ public class AccountJobsTest {
 			}
 		}
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitForLoading() throws Exception {
+	private static void waitForLoading() throws Exception {
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor("the loading", new Callable<Boolean>() {
 			public Boolean call() {
@@ -394,7 +399,7 @@ public class AccountJobsTest {
 		info.findViewById(R.id.sexrel).performClick();
 		choose("女");
 		info.findViewById(R.id.user_birthtime).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((WheelView) picker.findViewById(R.id.wheelView1)).setCurrentItem(1990 - (Calendar.getInstance().get(Calendar.YEAR) - 40));
 		((WheelView) picker.findViewById(R.id.wheelView2)).setCurrentItem(4);
@@ -477,7 +482,7 @@ public class AccountJobsTest {
 	}
 
 	/** Clicks each entry and checks the screen it starts; the account group's own screens are opened too. */
-	static void openEach(Activity from, View entries, int[] ids, Class<?>[] screens) {
+	private static void openEach(Activity from, View entries, int[] ids, Class<?>[] screens) {
 		for (int i = 0; i < ids.length; i++) {
 			drain(from);
 			entries.findViewById(ids[i]).performClick();
@@ -591,9 +596,9 @@ public class AccountJobsTest {
 		TestSupport.waitForText(tags, "[美食][园林]");
 		ListView list = (ListView) tags.findViewById(R.id.my_lable_List);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		tags.finish();
 
 		drain(menu);
