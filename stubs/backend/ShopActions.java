@@ -195,7 +195,7 @@ public class ShopActions extends Actions {
 	 */
 	private JSONObject searchShops(String kind, Req r) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		String area = r.p("areaId");
+		String area = r.p("sampleArea1");
 		String category = r.p("categoryId");
 		for (JSONObject o : inCity(store.all("shops", "kind", kind), r)) {
 			if (area.length() > 4 && !area.equals(o.getString("areaId"))) {

@@ -189,6 +189,8 @@ public class FoodListActivity extends  BaseCommonActivityWithFragment implements
 			public void onClick(View arg0) {
 				Intent i = new Intent();
 				i.setClass(FoodListActivity.this,GD_mapActivity.class);
+				i.putExtra(GD_mapActivity.INTENT_TYPE, "12");
+				zhAPP.setFood_address_list(home_food_listadapter.getList());
 				startActivity(i);
 			}
 		});

@@ -196,6 +196,8 @@ public class HotelListActivity extends BaseCommonActivityWithFragment implements
 			public void onClick(View arg0) {
 				Intent intent=new Intent();
 				intent.setClass(HotelListActivity.this, GD_mapActivity.class);
+				intent.putExtra(GD_mapActivity.INTENT_TYPE, "11");
+				zhAPP.setHotel_address_list(hotellistadapter.getList());
 				startActivity(intent);
 			}
 		});

@@ -276,7 +276,7 @@ public class HttpApi extends HttpAPIAdapter implements IError {
 
 		list.add(new BasicNameValuePair("orderBy", orderBy + ""));
 		list.add(new BasicNameValuePair("categoryId", categoryId));
-		list.add(new BasicNameValuePair("sampleArea1", ""));
+		list.add(new BasicNameValuePair("sampleArea1", sampleArea1));
 		list.add(new BasicNameValuePair("reqMethod", "search"));
 		list.add(new BasicNameValuePair("keyword", keyword));
 		list.add(new BasicNameValuePair("pageSize", pagesize + ""));

@@ -226,6 +226,8 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment im
 					public void onClick(View arg0) {
 						Intent intent = new Intent();
 						intent.setClass(SpecialtyGiftListActivity.this, GD_mapActivity.class);
+						intent.putExtra(GD_mapActivity.INTENT_TYPE, "14");
+						zhAPP.setSp_address_list(specail_giftlistadapter.getList());
 						startActivity(intent);
 					}
 				});

@@ -48,9 +48,9 @@ public class HttpApiBackendTest {
 	public void searchListIsFilteredByCityAndPaged() throws Exception {
 		app().setCityID("3206");
 		List<ListInfo> first = api().getSearchResultList("1", "", null, null, 1, 5, 0, "", "", "", "");
-		List<ListInfo> second = api().getSearchResultList("1", "", null, null, 2, 5, 0, "", "", "", "");
+		List<ListInfo> second = api().getSearchResultList("1", "", null, null, 3, 5, 0, "", "", "", "");
 		assertEquals(5, first.size());
-		assertEquals(1, second.size());
+		assertEquals(3, second.size());
 		Set<String> nantong = new HashSet<String>();
 		for (ListInfo info : first) {
 			nantong.add(info.getShopId());

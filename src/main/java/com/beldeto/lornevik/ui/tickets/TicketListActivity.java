@@ -178,6 +178,8 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
 						Intent intent = new Intent();
 						intent.setClass(TicketListActivity.this,
 								GD_mapActivity.class);
+						intent.putExtra(GD_mapActivity.INTENT_TYPE, "10");
+						zhAPP.setTickets_address_list(ticketListAdapter.getList());
 						startActivity(intent);
 					}
 				});

@@ -63,13 +63,13 @@ public class TicketRoadActivity extends BaseCommonActivityWithFragment {
                 getMore();
             }
         });
+        shopId = getIntent().getStringExtra("shopId");
         //开始刷新
         refreshData();
     }
 
     @Override
     protected void initData() {
-        shopId = getIntent().getStringExtra("shopId");
         roadList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -115,7 +115,7 @@ public class TicketRoadActivity extends BaseCommonActivityWithFragment {
         public List<TravelNews> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 
             return ((HttpApi) (ZHApplication.getInstance().getApi())).getActivityNews(shopId, "1603",
-                    mRefresh.page, mRefresh.getAvgpage(), "", "");
+                    refreshInfo.page, refreshInfo.getAvgpage(), "", "");
 
         }
 
