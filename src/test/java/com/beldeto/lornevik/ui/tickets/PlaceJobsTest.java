@@ -152,4 +152,152 @@ public class PlaceJobsTest {
 		assertEquals(all.size(), app().getTickets_address_list().size());
 		follow(list, GD_mapActivity.class);
 	}
+
+	/** The WebView's page as the screen loaded it. */
+	static String page(Activity screen, int webView) {
+		android.webkit.WebView view = (android.webkit.WebView) screen.findViewById(webView);
+		return shadowOf(view).getLastLoadDataWithBaseURL() != null ? shadowOf(view).getLastLoadDataWithBaseURL().data
+				: shadowOf(view).getLastLoadData() != null ? shadowOf(view).getLastLoadData().data : "";
+	}
+
+	static void waitForPage(final Activity screen, final int webView, final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return page(screen, webView).contains(text);
+			}
+		});
+	}
+
+	/** Opens the spot's row in the list. */
+	static TicketsDetailActivity openSpot(TicketListActivity list, String name) throws Exception {
+		ListView rows = rows(list);
+		waitForRows(rows, 10);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(((ListInfo) rows.getAdapter().getItem(i)).getShopName())) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		TicketsDetailActivity spot = follow(list, TicketsDetailActivity.class);
+		waitForText(spot, name);
+		return spot;
+	}
+
+	@Test
+	public void aSpotsPageShowsItsTicketsAndItsButtonsOpenItsPages() throws Exception {
+		inNantong();
+		app().setIslogin(false);
+		app().setGuideMap(0);
+		final TicketsDetailActivity spot = openSpot(fromHome(R.id.ticket_layout, TicketListActivity.class), "濠河风景区");
+		waitForText(spot, "濠河夜游游船票");
+		String shown = texts(spot.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("[濠河日游游船票]") && shown.contains("[游船票]") && shown.contains("南通市崇川区濠河沿岸"));
+
+		ExpandableListView tickets = (ExpandableListView) spot.findViewById(R.id.expandablePinnedListView);
+		View ticket = tickets.getExpandableListAdapter().getChildView(0, 1, true, null, tickets);
+		ticket.findViewById(R.id.btn_child_order).performClick();
+		Intent book = shadowOf(spot).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), book.getComponent().getClassName());
+		assertEquals("200063", book.getStringExtra("recordId"));
+
+		click(spot, R.id.details_activity, TicketsDetail_IntroActivity.class);
+		TicketsDetail_IntroActivity intro = follow(spot, TicketsDetail_IntroActivity.class);
+		waitForPage(intro, R.id.intrc_detail, "翡翠项链");
+
+		click(spot, R.id.common_ask_layout, CommonAskActivity.class);
+		CommonAskActivity ask = follow(spot, CommonAskActivity.class);
+		waitForText(ask, "濠河游船多久一班？");
+		waitForText(ask, "购票后如何退款？");
+
+		Intent notes = click(spot, R.id.txt_more_order, TicketYuDingDTNewActivity.class);
+		assertEquals("10", notes.getStringExtra("type"));
+		TicketYuDingDTNewActivity booking = follow(spot, TicketYuDingDTNewActivity.class);
+		waitForPage(booking, R.id.article_detail_activity_webview, "无需门票");
+
+		click(spot, R.id.relative_line, TicketRoadActivity.class);
+		final TicketRoadActivity news = follow(spot, TicketRoadActivity.class);
+		waitForText(news, "2025濠河新春灯会");
+		ListView newsRows = ((PullToRefreshListView) news.findViewById(R.id.roadList)).getRefreshableView();
+		newsRows.performItemClick(null, 0, 0);
+		TravelInfoDetailsActivity article = follow(news, TravelInfoDetailsActivity.class);
+		waitForPage(article, R.id.intrc_detail, "江海华灯");
+		assertTrue(texts(article.getWindow().getDecorView()).contains("[2025濠河新春灯会]"));
+
+		click(spot, R.id.ticket_detail_img, DetailPictureAcitivity.class);
+		follow(spot, DetailPictureAcitivity.class);
+		Intent traffic = click(spot, R.id.details_review, TicketTraficActivity.class);
+		assertTrue(traffic.getStringExtra("bus").contains("南通博物苑"));
+		follow(spot, TicketTraficActivity.class);
+		Intent near = click(spot, R.id.details_side, NearByActivity.class);
+		assertEquals(32.009, near.getDoubleExtra("lat", 0), 0);
+		follow(spot, NearByActivity.class);
+		Intent where = click(spot, R.id.scenery_pot_layout, GDAddressLocationMapActivity.class);
+		assertEquals(120.862, where.getDoubleExtra("lon", 0), 0);
+		shadowOf(spot).getNextStartedActivity();
+		assertEquals("100001", click(spot, R.id.guidevoice, TicketsGuideActivity.class).getStringExtra("shopId"));
+		follow(spot, TicketsGuideActivity.class);
+		assertEquals("100001", click(spot, R.id.dguide, GuideMapActivity.class).getStringExtra("viewspotId"));
+		follow(spot, GuideMapActivity.class);
+	}
+
+	@Test
+	public void aSpotTheBackendLacksShowsItsMessageAndCloses() throws Exception {
+		ShadowToast.reset();
+		TicketsDetailActivity spot = org.robolectric.Robolectric.buildActivity(TicketsDetailActivity.class,
+				new Intent(app(), TicketsDetailActivity.class).putExtra("shopId", "999999")).setup().get();
+		final TicketsDetailActivity shown = spot;
+		waitFor("the spot to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.isFinishing();
+			}
+		});
+		assertEquals("没有找到该商家", TestSupport.toastText());
+	}
+
+	@Test
+	public void theFiltersNarrowTheSpotsAndTheNearbyChoiceOrdersThemByDistance() throws Exception {
+		inNantong();
+		TicketListActivity list = fromHome(R.id.ticket_layout, TicketListActivity.class);
+		ListView rows = rows(list);
+		waitForRows(rows, 10);
+
+		choose(list, R.id.radio_subject, R.id.list, 3);
+		waitForRows(rows, 4);
+		for (int i = 0; i < 4; i++) {
+			assertEquals("博物展馆", row(rows, i).getCategoryName());
+		}
+		assertEquals("博物展馆", ((android.widget.TextView) list.findViewById(R.id.radio_subject)).getText().toString());
+		list.findViewById(R.id.radio_subject).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.all_subject).performClick();
+		waitForRows(rows, 10);
+
+		choose(list, R.id.radio_distict, R.id.list, 0);
+		AdapterView<?> nearby = (AdapterView<?>) shadowOf(app()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.list_more);
+		nearby.performItemClick(null, 2, 2);
+		final ListView near = rows;
+		waitFor("the spots within 1000m", new Callable<Boolean>() {
+			public Boolean call() {
+				return count(near) > 1 && count(near) < 10 && !row(near, count(near) - 1).getDistance().contains("km");
+			}
+		});
+		double last = 0;
+		for (int i = 0; i < count(rows); i++) {
+			double meters = Double.parseDouble(row(rows, i).getDistance().replace("m", ""));
+			assertTrue(meters >= last && meters <= 1000);
+			last = meters;
+		}
+		assertEquals("1000米", ((android.widget.TextView) list.findViewById(R.id.radio_distict)).getText().toString());
+
+		choose(list, R.id.radio_distict, R.id.list, 1);
+		waitForRows(rows, 0);
+
+		app().setCityID("3201");
+		app().setCityName("南京");
+		TicketListActivity nanjing = fromHome(R.id.ticket_layout, TicketListActivity.class);
+		waitForRows(rows(nanjing), 2);
+		choose(nanjing, R.id.radio_distict, R.id.list, 1);
+		waitForRows(rows(nanjing), 1);
+		assertEquals("夫子庙秦淮风光带", row(rows(nanjing), 0).getShopName());
+		inNantong();
+	}
 }
