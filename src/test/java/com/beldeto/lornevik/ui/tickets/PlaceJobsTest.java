@@ -51,7 +51,7 @@ public class PlaceJobsTest {
 	}
 
 	/** In 南通, at the 濠河, with the position known (the list screens then ask for the list at once). */
-	static void inNantong() {
+	public static void inNantong() {
 		app().setCityID("3206");
 		app().setCityName("南通");
 		app().setLat(32.0106);
@@ -60,17 +60,17 @@ public class PlaceJobsTest {
 	}
 
 	/** Opens the home screen and clicks its button. */
-	static <T extends Activity> T fromHome(int button, Class<T> screen) {
+	public static <T extends Activity> T fromHome(int button, Class<T> screen) {
 		MenuAcitivity menu = org.robolectric.Robolectric.buildActivity(MenuAcitivity.class).setup().get();
 		menu.findViewById(button).performClick();
 		return follow(menu, screen);
 	}
 
-	static ListView rows(Activity list) {
+	public static ListView rows(Activity list) {
 		return ((PullToRefreshListView) list.findViewById(R.id.ticketList)).getRefreshableView();
 	}
 
-	static int count(ListView list) {
+	public static int count(ListView list) {
 		int count = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) instanceof ListInfo) {
@@ -80,7 +80,7 @@ public class PlaceJobsTest {
 		return count;
 	}
 
-	static void waitForRows(final ListView list, final int count) throws Exception {
+	public static void waitForRows(final ListView list, final int count) throws Exception {
 		waitFor(count + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && count(list) == count;
@@ -88,12 +88,12 @@ public class PlaceJobsTest {
 		});
 	}
 
-	static ListInfo row(ListView list, int i) {
+	public static ListInfo row(ListView list, int i) {
 		return (ListInfo) list.getAdapter().getItem(i + list.getHeaderViewsCount());
 	}
 
 	/** Drags the list from its lower to its upper part, as a finger does. */
-	static void dragUp(PullToRefreshListView pull) {
+	public static void dragUp(PullToRefreshListView pull) {
 		ListView list = pull.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +110,7 @@ public class PlaceJobsTest {
 	}
 
 	/** Clicks the filter button and the item at the position of the list in the menu it drops down. */
-	static void choose(Activity screen, int button, int list, int position) {
+	public static void choose(Activity screen, int button, int list, int position) {
 		screen.findViewById(button).performClick();
 		View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
 		AdapterView<?> items = (AdapterView<?>) menu.findViewById(list);
@@ -118,11 +118,11 @@ public class PlaceJobsTest {
 	}
 
 	/** Clicks the view and checks that it started the screen; returns the Intent it built. */
-	static Intent click(Activity from, int view, Class<?> screen) {
+	public static Intent click(Activity from, int view, Class<?> screen) {
 		return click(from, from.findViewById(view), screen);
 	}
 
-	static Intent click(Activity from, View view, Class<?> screen) {
+	public static Intent click(Activity from, View view, Class<?> screen) {
 		view.performClick();
 		Intent next = shadowOf(from).peekNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -154,13 +154,13 @@ public class PlaceJobsTest {
 	}
 
 	/** The WebView's page as the screen loaded it. */
-	static String page(Activity screen, int webView) {
+	public static String page(Activity screen, int webView) {
 		android.webkit.WebView view = (android.webkit.WebView) screen.findViewById(webView);
 		return shadowOf(view).getLastLoadDataWithBaseURL() != null ? shadowOf(view).getLastLoadDataWithBaseURL().data
 				: shadowOf(view).getLastLoadData() != null ? shadowOf(view).getLastLoadData().data : "";
 	}
 
-	static void waitForPage(final Activity screen, final int webView, final String text) throws Exception {
+	public static void waitForPage(final Activity screen, final int webView, final String text) throws Exception {
 		waitFor(text, new Callable<Boolean>() {
 			public Boolean call() {
 				return page(screen, webView).contains(text);
@@ -169,7 +169,7 @@ public class PlaceJobsTest {
 	}
 
 	/** Opens the spot's row in the list. */
-	static TicketsDetailActivity openSpot(TicketListActivity list, String name) throws Exception {
+	public static TicketsDetailActivity openSpot(TicketListActivity list, String name) throws Exception {
 		ListView rows = rows(list);
 		waitForRows(rows, 10);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
