@@ -245,9 +245,13 @@ public class ShopActions extends Actions {
 	private JSONObject searchSpecialties(Req r) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		String category = r.p("categoryId");
+		String area = r.p("sampleArea1");
 		for (JSONObject g : store.all("goods", "kind", "smallgoods")) {
 			JSONObject o = withShop(store, g);
 			if (!empty(r.p("cityId")) && !r.p("cityId").equals(o.getString("cityId"))) {
+				continue;
+			}
+			if (area.length() > 4 && !area.equals(o.getString("areaId"))) {
 				continue;
 			}
 			if (!empty(category) && !"14".equals(category) && !category.equals(o.getString("subCategoryId"))) {
