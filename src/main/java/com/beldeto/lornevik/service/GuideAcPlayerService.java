@@ -29,7 +29,7 @@ public class GuideAcPlayerService extends Service implements Runnable,
 	private String url;
 	private String soundID;
 	private int MSG;
-	private String downPath = AppConfig.getAppSDPath();
+	private String downPath = AppConfig.getAppSDPath() + "/" + "download" + "/";
 	public static MediaPlayer acmMediaPlayer = null;
 
 	@Override
