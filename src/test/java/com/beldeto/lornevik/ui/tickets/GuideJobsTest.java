@@ -20,6 +20,8 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.beldeto.core.global.AppConfig;
+import com.beldeto.lornevik.downloadmanager.DownloadManagerActivity;
+import com.beldeto.lornevik.model.AllSightDownloadItemInfo;
 import com.beldeto.lornevik.model.Guide;
 import com.beldeto.lornevik.service.GuideAcPlayerService;
 import com.beldeto.lornevik.ui.home.MenuAcitivity;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -153,5 +156,62 @@ public class GuideJobsTest {
 		String html = TestSupport.api().getQueryViewspotIntroduction(third.getLandscapeId()).getD();
 		assertTrue(html, html.contains(third.getName()));
 		assertEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
+	}
+
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((AllSightDownloadItemInfo) list.getAdapter().getItem(i)).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void offlinePacksDownloadUnzipAndAreDeletedFromDiskAndList() throws Exception {
+		app().setCityID("3206");
+		Intent open = new Intent(app(), TicketsGuideActivity.class);
+		open.putExtra("shopId", "100001");
+		TicketsGuideActivity guide = Robolectric.buildActivity(TicketsGuideActivity.class, open).setup().get();
+		guide.findViewById(R.id.right_first_image).performClick();
+		DownloadManagerActivity manager = TestSupport.follow(guide, DownloadManagerActivity.class);
+		final ListView waiting = manager.mDownloadingListView;
+		final ListView done = manager.mDownloadedListView;
+		waitFor("the packs", new Callable<Boolean>() {
+			public Boolean call() {
+				return waiting.getAdapter().getCount() + done.getAdapter().getCount() == 6;
+			}
+		});
+		manager.findViewById(R.id.guide_download_manager_activity_radiobutton0).performClick();
+		waitForText(manager, "[文峰塔语音讲解][0.07M][等待下载][删除]");
+
+		final File map = new File(AppConfig.getAppSDPath() + "/lornevik/map_1000013/map/map.png");
+		final File sound = new File(AppConfig.getAppSDPath() + "/download/310002.mp3");
+		for (String name : new String[] { "濠河风景区导览图", "文峰塔语音讲解" }) {
+			int i = row(waiting, name);
+			waiting.performItemClick(waiting.getAdapter().getView(i, null, waiting), i, i);
+		}
+		waitFor("the unzipped map and the sound", new Callable<Boolean>() {
+			public Boolean call() {
+				return map.length() > 0 && sound.length() > 0 && done.getAdapter().getCount() == 2;
+			}
+		});
+		manager.findViewById(R.id.guide_download_manager_activity_radiobutton1).performClick();
+		assertEquals(4, waiting.getAdapter().getCount());
+
+		manager.findViewById(R.id.guide_download_manager_activity_downloaded_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+		assertTrue(map.exists());
+
+		int pack = row(done, "濠河风景区导览图");
+		done.getAdapter().getView(pack, null, done).findViewById(R.id.guide_downloaded_listitem_bottom).performClick();
+		waitFor("the pack back among the downloadable ones", new Callable<Boolean>() {
+			public Boolean call() {
+				return row(waiting, "濠河风景区导览图") >= 0 && row(done, "濠河风景区导览图") < 0;
+			}
+		});
+		assertFalse(map.getParentFile().getParentFile().exists());
+		assertTrue(sound.exists());
+		sound.delete();
 	}
 }
