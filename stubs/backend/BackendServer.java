@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
  * main参数：[http端口 [https端口]]，缺省80和443；https使用-Dbackend.keystore指定的PKCS12密钥库（密码changeit）。
  * <p>
  * 路径：/zhhh_app/actionDispatcher.do（reqUrl/reqMethod选择接口），/zhhh_app/viewspotRemark.do（带图点评），
- * /zhhh_app/xxxUpload.do（上传），/zhhh_app/upload/...（种子数据引用的文件与上传的文件）。
+ * /zhhh_app/xxxUpload.do（上传），/zhhh_app/upload/...（种子数据引用的文件与上传的文件），
+ * 主机tour.example的任何路径（VR全景游页面）。
  * 会话：登录时下发cookie JSESSIONID（app的HttpClient保存并随后续请求发送）；上传请求不带cookie，归到最近登录的用户。
  */
 public class BackendServer {
@@ -173,6 +174,10 @@ public class BackendServer {
 	private void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("tour.example")) {
+				send(ex, 200, "text/html;charset=UTF-8", tourPage(), null);
+				return;
+			}
 			if (path.startsWith(CONTEXT + "upload/") && "GET".equals(ex.getRequestMethod())) {
 				byte[] file = store.file(path.substring((CONTEXT + "upload/").length()));
 				if (file == null) {
@@ -200,6 +205,21 @@ public class BackendServer {
 			JSONObject answer = Actions.fail("服务器繁忙，请稍后再试");
 			send(ex, 200, "application/json;charset=UTF-8", json(answer), null);
 		}
+	}
+
+	/**
+	 * VR全景游页面（http://tour.example/，hosts文件指到本机）：有导览图的景区及其全景图
+	 */
+	private byte[] tourPage() throws IOException {
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>VR全景游</title></head><body>");
+		synchronized (store) {
+			for (JSONObject m : store.table("guideMaps")) {
+				JSONObject shop = store.find("shops", "shopId", m.getString("shopId"));
+				html.append("<h3>").append(shop != null ? shop.getString("shopName") : m.getString("name")).append("</h3>");
+				html.append("<img src=\"").append(m.getString("imgUrl")).append("\">");
+			}
+		}
+		return html.append("</body></html>").toString().getBytes("UTF-8");
 	}
 
 	private JSONObject dispatch(String name, Req r) {

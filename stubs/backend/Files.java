@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see BackendServer): the files behind the seed's URLs.
  * Placeholders made on request: a plain coloured PNG for images, a few seconds of silent MP3 for sound guides,
- * a zip with a map/ folder for guide-map packages, the apk in backend/ for the app update.
+ * a zip with a map/ folder (image and size descriptor) for guide-map packages, the apk in backend/ for the app update.
  */
 package backend;
 
@@ -54,7 +54,7 @@ public class Files {
 				return silentMp3(SOUND_SECONDS);
 			}
 			if (p.endsWith(".zip")) {
-				return mapZip(path);
+				return mapZip(path, 256, 192);
 			}
 			if (p.endsWith(".apk")) {
 				InputStream in = Files.class.getResourceAsStream("zhhh.apk");
@@ -141,15 +141,32 @@ public class Files {
 	}
 
 	/**
-	 * 导览地图包：解压后为 map/ 目录（导览页以该目录判断地图已下载）
+	 * 导览图（种子数据guideMaps）的地图包，地图大小取自导览图数据；做不出时为null
 	 */
-	static byte[] mapZip(String path) throws IOException {
+	public static byte[] mapPack(String path, int width, int height) {
+		try {
+			return mapZip(path, width, height);
+		} catch (IOException e) {
+			BackendServer.log("cannot make " + path + ": " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * 导览地图包：解压后为 map/ 目录（导览页以该目录判断地图已下载），内有地图图片和
+	 * 记下地图大小的Deep Zoom描述文件map.xml（离线地图控件按它确定地图坐标范围）
+	 */
+	static byte[] mapZip(String path, int width, int height) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(out);
 		zip.putNextEntry(new ZipEntry("map/"));
 		zip.closeEntry();
 		zip.putNextEntry(new ZipEntry("map/map.png"));
-		zip.write(png(256, 192, path.hashCode()));
+		zip.write(png(width, height, path.hashCode()));
+		zip.closeEntry();
+		zip.putNextEntry(new ZipEntry("map/map.xml"));
+		zip.write(("<Image TileSize=\"256\" Format=\"png\"><Size Width=\"" + width + "\" Height=\"" + height
+				+ "\"/></Image>").getBytes("UTF-8"));
 		zip.closeEntry();
 		zip.close();
 		return out.toByteArray();

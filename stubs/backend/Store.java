@@ -254,6 +254,10 @@ public class Store {
 		if (!seedFiles.contains(path)) {
 			return null;
 		}
+		JSONObject map = find("guideMaps", "smallMapZip", BackendServer.UPLOAD_BASE + path);
+		if (map != null) {
+			return Files.mapPack(path, map.getIntValue("width"), map.getIntValue("height"));
+		}
 		return Files.generate(path);
 	}
 

@@ -74,11 +74,11 @@ public class MapPopupBase {
 		int popupWidth = container.getMeasuredWidth();
 		int popupHeight = container.getMeasuredHeight();
 
-		int leftMargin = x - popupWidth / 2;
-		int topMargin = y - popupHeight;
+		int leftMargin = Math.max(0, x - popupWidth / 2);
+		int topMargin = Math.max(0, y - popupHeight);
 		int rightMargin = 0;
 		int bottomMargin = 0;
-		// 超出右边和下边时用右、下padding把内容压回可见范围
+		// 超出左边和上边时贴边，超出右边和下边时用右、下padding把内容压回可见范围
 		if (leftMargin + popupWidth > width) {
 			rightMargin = width - (leftMargin + popupWidth);
 		}

@@ -115,9 +115,9 @@ public class MapUtil {
 		}
 
 		if (scaleXY.equals("X")) {
-			dbScale = ((dbMaxLon - dbMinLon) * 3600) / dbImgMapH;
+			dbScale = ((dbMaxLon - dbMinLon) * 3600) / dbImgMapW;
 		} else {
-			dbScale = ((dbMaxLat - dbMinLat) * 3600) / dbImgMapW;
+			dbScale = ((dbMaxLat - dbMinLat) * 3600) / dbImgMapH;
 		}
 		return dbScale;
 	}

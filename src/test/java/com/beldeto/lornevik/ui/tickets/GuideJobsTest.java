@@ -10,27 +10,45 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.beldeto.core.global.AppConfig;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.downloadmanager.DownloadManagerActivity;
 import com.beldeto.lornevik.model.AllSightDownloadItemInfo;
+import com.beldeto.lornevik.map.GDAddressLocationMapActivity;
+import com.beldeto.lornevik.map.GuideMapActivity;
 import com.beldeto.lornevik.model.Guide;
+import com.beldeto.lornevik.model.SHList;
+import com.beldeto.lornevik.popup.Popup;
 import com.beldeto.lornevik.service.GuideAcPlayerService;
 import com.beldeto.lornevik.ui.home.MenuAcitivity;
+import com.beldeto.lornevik.ui.home.WebViewActivity;
+import com.beldeto.lornevik.ui.threed.ThreeDListActivity;
+import com.daimajia.swipe.SwipeLayout;
+import com.ls.widgets.map.MapWidget;
 import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
 
 import java.io.File;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -187,24 +205,33 @@ public class GuideJobsTest {
 
 		final File map = new File(AppConfig.getAppSDPath() + "/lornevik/map_1000013/map/map.png");
 		final File sound = new File(AppConfig.getAppSDPath() + "/download/310002.mp3");
-		for (String name : new String[] { "濠河风景区导览图", "文峰塔语音讲解" }) {
+		for (final String name : new String[] { "濠河风景区导览图", "文峰塔语音讲解" }) {
 			int i = row(waiting, name);
 			waiting.performItemClick(waiting.getAdapter().getView(i, null, waiting), i, i);
+			waitFor("the download of " + name, new Callable<Boolean>() {
+				public Boolean call() {
+					return row(done, name) >= 0;
+				}
+			});
 		}
-		waitFor("the unzipped map and the sound", new Callable<Boolean>() {
+		waitFor("the unzipped map", new Callable<Boolean>() {
 			public Boolean call() {
-				return map.length() > 0 && sound.length() > 0 && done.getAdapter().getCount() == 2;
+				return map.length() > 0;
 			}
 		});
+		assertTrue(sound.length() > 0);
 		manager.findViewById(R.id.guide_download_manager_activity_radiobutton1).performClick();
+		waitForText(manager, "[文峰塔语音讲解][文件大小：0.07M]");
 		assertEquals(4, waiting.getAdapter().getCount());
 
 		manager.findViewById(R.id.guide_download_manager_activity_downloaded_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
 		assertTrue(map.exists());
 
-		int pack = row(done, "濠河风景区导览图");
-		done.getAdapter().getView(pack, null, done).findViewById(R.id.guide_downloaded_listitem_bottom).performClick();
+		SwipeLayout pack = (SwipeLayout) done.getChildAt(row(done, "濠河风景区导览图") - done.getFirstVisiblePosition());
+		pack.open();
+		assertTrue(texts(pack).startsWith("[删除]"));
+		pack.findViewById(R.id.guide_downloaded_listitem_bottom).performClick();
 		waitFor("the pack back among the downloadable ones", new Callable<Boolean>() {
 			public Boolean call() {
 				return row(waiting, "濠河风景区导览图") >= 0 && row(done, "濠河风景区导览图") < 0;
@@ -213,5 +240,98 @@ public class GuideJobsTest {
 		assertFalse(map.getParentFile().getParentFile().exists());
 		assertTrue(sound.exists());
 		sound.delete();
+	}
+
+	private static void standAt(double latitude, double longitude) {
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the map at a point of the map image. */
+	private static void tap(MapWidget map, int x, int y) {
+		float screenX = x * map.getScale() - map.getScrollX();
+		float screenY = y * map.getScale() - map.getScrollY();
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screenX, screenY, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screenX, screenY, 0));
+	}
+
+	@Test
+	public void theGuideMapLoadsItsPackPlacesTheVisitorAndPlaysATappedSpotsSound() throws Exception {
+		app().setCityID("3206");
+		app().setSoundNum(0);
+		app().setIslogin(false);
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		MenuAcitivity menu = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
+		standAt(32.0020, 120.8720);
+		menu.findViewById(R.id.three_guide_layout).performClick();
+		ThreeDListActivity maps = TestSupport.follow(menu, ThreeDListActivity.class);
+		waitForText(maps, "[濠河风景区]");
+		ListView rows = ((PullToRefreshListView) maps.findViewById(R.id.list)).getActureListView();
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		GuideMapActivity guide = TestSupport.follow(maps, GuideMapActivity.class);
+		waitFor("the mobile network question", new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog asked = ShadowDialog.getLatestDialog();
+				return asked != null && texts(asked.getWindow().getDecorView()).contains("是否确定加载3D导览图？");
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		final FrameLayout root = (FrameLayout) guide.findViewById(R.id.rootLayout);
+		waitFor("the map", new Callable<Boolean>() {
+			public Boolean call() {
+				return root.getChildAt(0) instanceof MapWidget;
+			}
+		});
+		assertTrue(new File(AppConfig.getAppSDPath() + "/lornevik/map_1000013/map/map.png").length() > 0);
+		assertEquals("您已进入景区哦！", TestSupport.toastText());
+
+		SHList tower = TestSupport.api().QueryTicketSH_DTTask("100001").getLandscapeInfoList().get(1);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tower.getSoundUrl()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		tap((MapWidget) root.getChildAt(0), tower.getRectangX() + tower.getRectangW() / 3, tower.getRectangY() + tower.getRectangH() / 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(root).contains("[文峰塔][距离:0米][" + tower.getIntroduce() + "][播放][位置][简介]"));
+		guide.findViewById(R.id.btn_sound_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource(tower.getSoundUrl()), shadowOf(Popup.mMediaPlayer).getDataSource());
+		assertTrue(Popup.mMediaPlayer.isPlaying());
+		guide.findViewById(R.id.btn_sound_pause).performClick();
+		assertFalse(Popup.mMediaPlayer.isPlaying());
+		guide.findViewById(R.id.btn_sound_play).performClick();
+		guide.findViewById(R.id.btn_sound_pause).performClick();
+		guide.findViewById(R.id.btn_sound_play).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[登录后才能继续使用，是否现在登录？]"));
+		guide.findViewById(R.id.btn_intro).performClick();
+		assertTrue(texts(guide.findViewById(R.id.scrollview)).contains("[" + tower.getIntroduce() + "]"));
+		guide.findViewById(R.id.btn_pic).performClick();
+		Intent where = shadowOf(guide).getNextStartedActivity();
+		assertEquals(GDAddressLocationMapActivity.class.getName(), where.getComponent().getClassName());
+		assertEquals(tower.getLatitude(), where.getDoubleExtra("lat", 0), 0);
+		assertEquals("文峰塔", where.getStringExtra("name"));
+
+		standAt(32.0300, 120.8650);
+		guide.findViewById(R.id.btn_map_refresh).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您不在景区范围内哦！", TestSupport.toastText());
+	}
+
+	@Test
+	public void theVrTourOpensTheTourPageTheBackendServes() throws Exception {
+		ThreeDListActivity maps = Robolectric.buildActivity(ThreeDListActivity.class).setup().get();
+		maps.findViewById(R.id.right_text).performClick();
+		WebViewActivity web = TestSupport.follow(maps, WebViewActivity.class);
+		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals("http://tour.example/", url);
+		Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
+		String html = page.next();
+		page.close();
+		assertTrue(html, html.contains("<h3>濠河风景区</h3>") && html.contains("<h3>拙政园</h3>"));
 	}
 }
