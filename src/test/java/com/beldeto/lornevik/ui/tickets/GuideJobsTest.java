@@ -20,18 +20,18 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.beldeto.core.global.AppConfig;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.downloadmanager.DownloadManagerActivity;
-import com.beldeto.lornevik.model.AllSightDownloadItemInfo;
 import com.beldeto.lornevik.map.GDAddressLocationMapActivity;
 import com.beldeto.lornevik.map.GuideMapActivity;
+import com.beldeto.lornevik.model.AllSightDownloadItemInfo;
 import com.beldeto.lornevik.model.Guide;
 import com.beldeto.lornevik.model.SHList;
 import com.beldeto.lornevik.popup.Popup;
@@ -88,8 +88,7 @@ public class GuideJobsTest {
 	}
 
 	private static ListView rows(TicketsGuideActivity guide) {
-		return ((com.beldeto.core.pullrefresh.PullToRefreshListView) guide.findViewById(R.id.guide_sound_list))
-				.getActureListView();
+		return ((PullToRefreshListView) guide.findViewById(R.id.guide_sound_list)).getActureListView();
 	}
 
 	@Test
@@ -159,12 +158,12 @@ public class GuideJobsTest {
 		assertEquals(TestSupport.api().getGuideListViewSpot("100001", 1, 10, null).get(1).getSize(), "" + downloaded.length());
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.paly_layout).performClick();
-		ServiceController<GuideAcPlayerService> service = playerService(downloaded.getPath());
-		service.destroy();
+		playerService(downloaded.getPath()).destroy();
+		downloaded.delete();
 
 		list.getAdapter().getView(2, null, list).findViewById(R.id.btn_guide_picture).performClick();
 		GuideDetail_IntroActivity intro = TestSupport.follow(guide, GuideDetail_IntroActivity.class);
-		final android.webkit.WebView page = (android.webkit.WebView) intro.findViewById(R.id.intrc_detail);
+		final WebView page = (WebView) intro.findViewById(R.id.intrc_detail);
 		waitFor("the landscape's intro", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(page).getLastLoadDataWithBaseURL() != null;
