@@ -245,6 +245,7 @@ public class MapView extends FrameLayout {
 			}
 			icons.put(id, icon);
 		}
-		return icon;
+		// 不到 2dp 的占位图当作没有图标：画默认标记，也能点中
+		return icon.getIntrinsicWidth() > 2 * getResources().getDisplayMetrics().density ? icon : null;
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK (com.amap.api.services.route.RouteSearch), written from the app's callers.
 // With no routing server, a route is the straight line from start to end: its length is the distance between
-// them and its time that length at a typical speed (walk 4.5 km/h, bus 15 km/h, car 30 km/h). The listener
+// them and its time that length at a typical speed (walk 4.5 km/h, bus 15 km/h, car 30 km/h); as in the SDK,
+// there is no walking route over 100 km. The listener
 // is called later on the main thread, as the SDK does.
 package com.amap.api.services.route;
 
@@ -25,6 +26,7 @@ public class RouteSearch {
 	private static final double WALK_SPEED = 4.5 / 3.6;
 	private static final double BUS_SPEED = 15 / 3.6;
 	private static final double DRIVE_SPEED = 30 / 3.6;
+	private static final float MAX_WALK = 100000;
 
 	public interface OnRouteSearchListener {
 		/** rCode 为 0 表示成功 */
@@ -90,8 +92,9 @@ public class RouteSearch {
 	public void calculateWalkRouteAsyn(WalkRouteQuery query) {
 		FromAndTo ft = query.fromAndTo;
 		float distance = distance(ft);
-		final WalkRouteResult result = new WalkRouteResult(ft.from, ft.to, Collections.singletonList(new WalkPath(distance,
-				seconds(distance, WALK_SPEED))));
+		// 步行规划最远 100 公里，更远时没有方案
+		final WalkRouteResult result = new WalkRouteResult(ft.from, ft.to, distance > MAX_WALK ? Collections.<WalkPath> emptyList()
+				: Collections.singletonList(new WalkPath(distance, seconds(distance, WALK_SPEED))));
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

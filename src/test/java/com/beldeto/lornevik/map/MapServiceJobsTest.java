@@ -1,0 +1,142 @@
+package com.beldeto.lornevik.map;
+
+import static com.lornevik.zhhh.TestSupport.app;
+import static com.lornevik.zhhh.TestSupport.follow;
+import static com.lornevik.zhhh.TestSupport.texts;
+import static com.lornevik.zhhh.TestSupport.waitFor;
+import static com.lornevik.zhhh.TestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.beldeto.lornevik.ui.tickets.TicketsDetailActivity;
+import com.lornevik.zhhh.AppTestRunner;
+import com.lornevik.zhhh.R;
+import com.lornevik.zhhh.TestSupport;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Maps and services: a place's map, routes and surroundings; smart service; toilets; parking and transport. */
+@RunWith(AppTestRunner.class)
+public class MapServiceJobsTest {
+
+	/** 南大街, in 南通's old town */
+	private static final double LAT = 32.0160, LNG = 120.8580;
+
+	@BeforeClass
+	public static void backend() {
+		TestSupport.startBackend();
+	}
+
+	/** The device reports this position (network provider), as a phone in 南通 would. */
+	private static void placeDeviceAt(double lat, double lng) {
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(lng);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+	}
+
+	/** Taps the map where the point is, as a finger would. */
+	private static void tap(MapView map, double lat, double lng) {
+		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+	}
+
+	private static View popup() {
+		PopupWindow window = shadowOf(app()).getLatestPopupWindow();
+		assertTrue(window.isShowing());
+		return window.getContentView();
+	}
+
+	private static GDAddressLocationMapActivity openSpotMap(String shopId, String name) throws Exception {
+		Intent open = new Intent(app(), TicketsDetailActivity.class).putExtra("shopId", shopId).putExtra("shopName", name);
+		TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class, open).setup().get();
+		waitForText(detail, name);
+		detail.findViewById(R.id.scenery_pot_layout).performClick();
+		GDAddressLocationMapActivity screen = follow(detail, GDAddressLocationMapActivity.class);
+		waitForText(screen, "名称：" + name);
+		return screen;
+	}
+
+	/** Checks the route button and waits for the length and time it shows. */
+	private static String route(final GDAddressLocationMapActivity screen, int button) throws Exception {
+		screen.findViewById(R.id.info_layout).setVisibility(View.GONE);
+		screen.findViewById(button).performClick();
+		waitFor("the route", new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.findViewById(R.id.info_layout).isShown();
+			}
+		});
+		return texts(screen.findViewById(R.id.info_layout));
+	}
+
+	@Test
+	public void aSpotsMapShowsItAndMeSearchesAroundItAndGivesTheRoutesThere() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		placeDeviceAt(LAT, LNG);
+		final GDAddressLocationMapActivity screen = openSpotMap("100001", "濠河风景区");
+		final MapView map = (MapView) screen.findViewById(R.id.map);
+		screen.findViewById(R.id.go_my_location).performClick();
+		assertTrue(texts(map), texts(map).contains("我的位置"));
+
+		screen.findViewById(R.id.by_more).performClick();
+		popup().findViewById(R.id.btn_poi_toilet).performClick();
+		// 博物苑东门公共厕所, 400 m from the spot
+		waitFor("the toilets around", new Callable<Boolean>() {
+			public Boolean call() {
+				tap(map, 32.006214, 120.863015);
+				return texts(map).contains("博物苑东门公共厕所");
+			}
+		});
+
+		double spotLat = 32.009, spotLng = 120.862;
+		float meters = Math.round(new LatLonPoint(LAT, LNG).distanceTo(new LatLonPoint(spotLat, spotLng)));
+		assertEquals("[距离:" + meters + "米][公交预计耗时:" + Math.round(meters / (15 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_bus));
+		assertEquals("[距离:" + meters + "米][自驾预计耗时:" + Math.round(meters / (30 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_car));
+		assertEquals("[距离:" + meters + "米][步行预计耗时:" + Math.round(meters / (4.5 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_foot));
+	}
+
+	@Test
+	public void fromAnotherCityThereIsNoWalkingRoute() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		placeDeviceAt(32.0415, 118.7845);
+		GDAddressLocationMapActivity screen = openSpotMap("100001", "濠河风景区");
+		screen.findViewById(R.id.by_foot).performClick();
+		waitFor("the answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertEquals("没有步行路线哦！ 请选择其他方式吧！", TestSupport.toastText());
+		assertFalse(((RadioButton) screen.findViewById(R.id.by_foot)).isChecked());
+		assertFalse(screen.findViewById(R.id.info_layout).isShown());
+	}
+}
