@@ -1,5 +1,6 @@
 package com.beldeto.lornevik.map;
 
+import static com.lornevik.zhhh.TestSupport.api;
 import static com.lornevik.zhhh.TestSupport.app;
 import static com.lornevik.zhhh.TestSupport.follow;
 import static com.lornevik.zhhh.TestSupport.texts;
@@ -24,11 +25,18 @@ import android.widget.RadioButton;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.lornevik.food.FoodDetailActivity;
+import com.beldeto.lornevik.model.ListInfo;
+import com.beldeto.lornevik.ui.tickets.NearByActivity;
+import com.beldeto.lornevik.ui.tickets.TicketTraficActivity;
 import com.beldeto.lornevik.ui.tickets.TicketsDetailActivity;
+import com.beldeto.lornevik.view.TopTitleLayout;
 import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -138,5 +146,56 @@ public class MapServiceJobsTest {
 		assertEquals("没有步行路线哦！ 请选择其他方式吧！", TestSupport.toastText());
 		assertFalse(((RadioButton) screen.findViewById(R.id.by_foot)).isChecked());
 		assertFalse(screen.findViewById(R.id.info_layout).isShown());
+	}
+
+	private static int rows(PullToRefreshListView list) {
+		return list.getRefreshableView().getAdapter() == null ? -1 : list.getRefreshableView().getAdapter().getCount();
+	}
+
+	@Test
+	public void aSpotsTrafficAndSurroundingsListTheNearestPlacesWithTheirPagesAndMap() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		Intent open = new Intent(app(), TicketsDetailActivity.class).putExtra("shopId", "100001").putExtra("shopName", "濠河风景区");
+		TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class, open).setup().get();
+		waitForText(detail, "濠河风景区");
+		detail.findViewById(R.id.details_review).performClick();
+		String traffic = texts(follow(detail, TicketTraficActivity.class).getWindow().getDecorView());
+		assertTrue(traffic, traffic.contains("[沿世纪大道向东，至工农路右转，到濠南路即达，可停南通博物苑停车场。]")
+				&& traffic.contains("[乘坐1路、2路、11路公交至“南通博物苑”站下车即到。]"));
+
+		detail.findViewById(R.id.details_side).performClick();
+		NearByActivity near = follow(detail, NearByActivity.class);
+		final PullToRefreshListView hotels = (PullToRefreshListView) near.findViewById(R.id.hotelResultList);
+		final List<ListInfo> nearest = api().getSearchResultList("3", "", 120.862, 32.009, 1, 10, 0, null, "3206", null, "");
+		waitFor("the hotels", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(hotels) == nearest.size();
+			}
+		});
+		assertTrue(nearest.size() > 1);
+		for (int i = 0; i < nearest.size(); i++) {
+			assertEquals(nearest.get(i).getShopName(), ((ListInfo) hotels.getRefreshableView().getAdapter().getItem(i)).getShopName());
+		}
+
+		near.findViewById(R.id.near_by_food).performClick();
+		final PullToRefreshListView foods = (PullToRefreshListView) near.findViewById(R.id.da_foodResultList);
+		final List<ListInfo> food = api().getSearchResultList("2", "", 120.862, 32.009, 1, 10, 0, null, "3206", null, "");
+		waitFor("the food", new Callable<Boolean>() {
+			public Boolean call() {
+				return foods.isShown() && rows(foods) == food.size();
+			}
+		});
+		assertTrue(texts(foods), texts(foods).contains(food.get(0).getShopName()));
+		foods.getRefreshableView().performItemClick(null, 1, 1);
+		assertEquals(food.get(1).getShopId(), follow(near, FoodDetailActivity.class).getIntent().getStringExtra("shopId"));
+
+		((TopTitleLayout) near.findViewById(R.id.title_near_by)).getRightButton().performClick();
+		GD_mapActivity onMap = follow(near, GD_mapActivity.class);
+		MapView map = (MapView) onMap.findViewById(R.id.all_mapview);
+		waitForText(onMap, food.get(food.size() - 1).getShopName() + "\n距离您:" + food.get(food.size() - 1).getDistance());
+		final ListInfo first = food.get(0);
+		tap(map, first.getLatitude(), first.getLongitude());
+		assertTrue(texts(map), texts(map).contains(first.getShopName() + "\n距离您:" + first.getDistance()));
 	}
 }
