@@ -19,6 +19,9 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -28,6 +31,12 @@ import com.amap.api.services.core.LatLonPoint;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.food.FoodDetailActivity;
 import com.beldeto.lornevik.model.ListInfo;
+import com.beldeto.lornevik.homefourmodules.SmartServiceActivity;
+import com.beldeto.lornevik.ui.home.MenuAcitivity;
+import com.beldeto.lornevik.model.ParkingInfo;
+import com.beldeto.lornevik.ui.leftfragment.ParkingActivity;
+import com.beldeto.lornevik.ui.leftfragment.ShowAllParkingActivity;
+import com.beldeto.lornevik.ui.moreservice.MoreServiceActivity;
 import com.beldeto.lornevik.ui.tickets.NearByActivity;
 import com.beldeto.lornevik.ui.tickets.TicketTraficActivity;
 import com.beldeto.lornevik.ui.tickets.TicketsDetailActivity;
@@ -197,5 +206,137 @@ public class MapServiceJobsTest {
 		final ListInfo first = food.get(0);
 		tap(map, first.getLatitude(), first.getLongitude());
 		assertTrue(texts(map), texts(map).contains(first.getShopName() + "\n距离您:" + first.getDistance()));
+	}
+
+	private static MenuAcitivity openMenu() throws Exception {
+		final MenuAcitivity menu = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
+		waitFor("the home feed", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(menu.getWindow().getDecorView()).contains("℃");
+			}
+		});
+		return menu;
+	}
+
+	/** Distance in metres from the device's place, as a search around it gives it. */
+	private static int fromMe(double lat, double lng) {
+		return (int) Math.round(new LatLonPoint(LAT, LNG).distanceTo(new LatLonPoint(lat, lng)));
+	}
+
+	/** Taps the place on the map until its info window shows the text (the search around me answers later). */
+	private static void tapUntilShown(final MapView map, final double lat, final double lng, final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				tap(map, lat, lng);
+				return texts(map).contains(text);
+			}
+		});
+	}
+
+	@Test
+	public void smartServiceShowsTheVisitorCentresServicesAndOpensTheToiletAndParkingMaps() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		MenuAcitivity menu = openMenu();
+		menu.findViewById(R.id.main_fragment_sights_smart_service).performClick();
+		final SmartServiceActivity service = follow(menu, SmartServiceActivity.class);
+		final WebView page = (WebView) service.findViewById(R.id.smart_service_activity_webview);
+		waitForText(service, "[游客服务中心]");
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("濠河游客中心位于濠南路"));
+		service.findViewById(R.id.smart_service_activity_griditem1).performClick();
+		waitForText(service, "[客服电话]");
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("旅游咨询：0513-12345"));
+		service.findViewById(R.id.smart_service_activity_griditem5).performClick();
+		waitForText(service, "[舒适度]");
+		assertEquals("http://service.example/app/system/comfort.jsp", shadowOf(page).getLastLoadedUrl());
+
+		service.findViewById(R.id.smart_service_activity_griditem7).performClick();
+		assertEquals(GD_MapToiletActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+		service.findViewById(R.id.smart_service_activity_griditem8).performClick();
+		assertEquals(GD_MapParkActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDrawersToiletFinderMarksTheToiletsAroundMeAndWalksMeToOne() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		placeDeviceAt(LAT, LNG);
+		MenuAcitivity menu = openMenu();
+		MenuAcitivity.menuView.getSlidingMenu().getMenu().findViewById(R.id.search_toilet_layout).performClick();
+		GD_MapToiletActivity toilets = follow(menu, GD_MapToiletActivity.class);
+		final MapView map = (MapView) toilets.findViewById(R.id.map);
+		tapUntilShown(map, 32.016802, 120.858140, "南大街公共厕所\n崇川区南大街中段西侧\n距离您大约:" + fromMe(32.016802, 120.858140) + "米");
+		map.findViewById(R.id.find_toilet_custom_pop_view_guide_button).performClick();
+		tapUntilShown(map, 32.016802, 120.858140, "终点");
+		tap(map, LAT, LNG);
+		assertTrue(texts(map), texts(map).contains("起点"));
+	}
+
+	@Test
+	public void parkingBusStopsAndTheSurroundingsMapMarkWhatIsAroundMe() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		placeDeviceAt(LAT, LNG);
+		MenuAcitivity menu = openMenu();
+		View drawer = MenuAcitivity.menuView.getSlidingMenu().getMenu();
+		drawer.findViewById(R.id.parking).performClick();
+		MapView parking = (MapView) follow(menu, GD_MapParkActivity.class).findViewById(R.id.map);
+		tapUntilShown(parking, 32.016313, 120.859415, "南大街地下停车场\n崇川区南大街与人民中路交叉口\n距离您:" + fromMe(32.016313, 120.859415) + "米");
+		drawer.findViewById(R.id.near_traffic_layout).performClick();
+		MapView stops = (MapView) follow(menu, NearTrafficAddressLocationMapActivity.class).findViewById(R.id.map);
+		tapUntilShown(stops, 32.017003, 120.857702, "南大街公交站\n1路;3路;5路;23路\n距离您:" + fromMe(32.017003, 120.857702) + "米");
+
+		menu.findViewById(R.id.more_service_layout).performClick();
+		MoreServiceActivity more = follow(menu, MoreServiceActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.gridview);
+		grid.performItemClick(null, 7, 7);
+		GDMoreServiceLocationMapActivity around = follow(more, GDMoreServiceLocationMapActivity.class);
+		MapView map = (MapView) around.findViewById(R.id.map);
+		around.findViewById(R.id.by_bank).performClick();
+		tapUntilShown(map, 32.016951, 120.859706, "中国工商银行(南通南大街支行)\n崇川区南大街106号\n距离您:" + fromMe(32.016951, 120.859706) + "米");
+		around.findViewById(R.id.by_more).performClick();
+		popup().findViewById(R.id.btn_poi_gas).performClick();
+		tapUntilShown(map, 32.013975, 120.876410, "中国石化(青年路加油站)\n崇川区青年中路120号\n距离您:" + fromMe(32.013975, 120.876410) + "米");
+	}
+
+	@Test
+	public void theVoiceShortcutsParkingListsTheCarParksByDistanceWithFreeSpacesAndMapsThem() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		placeDeviceAt(LAT, LNG);
+		// the Intent HomeVoiceSearchChoiceActivity's 找停车场 builds
+		ParkingActivity parking = Robolectric.buildActivity(ParkingActivity.class, new Intent(app(), ParkingActivity.class)).setup().get();
+		final ListView list = (ListView) parking.findViewById(R.id.parking_list);
+		final List<ParkingInfo> parks = api().getParkingInfo(30, 1, String.valueOf(LNG), String.valueOf(LAT));
+		waitFor("the car parks", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == parks.size();
+			}
+		});
+		assertTrue(parks.size() > 1);
+		StringBuilder rows = new StringBuilder();
+		for (ParkingInfo park : parks) {
+			rows.append("[" + park.getName() + "][" + park.getSurplusNum() + "空位/" + park.getNum() + "总车位][" + park.getDistance() + "]");
+		}
+		assertEquals(rows.toString(), texts(list));
+
+		list.performItemClick(null, 1, 1);
+		final ShowAllParkingActivity all = follow(parking, ShowAllParkingActivity.class);
+		MapView map = (MapView) all.findViewById(R.id.map);
+		ParkingInfo last = parks.get(parks.size() - 1);
+		waitForText(all, "名称：" + last.getName() + "\n车位状况：" + last.getSurplusNum() + "空位/" + last.getNum() + "总车位");
+		tap(map, parks.get(0).getLatitude(), parks.get(0).getLongitude());
+		assertTrue(texts(map), texts(map).contains("名称：" + parks.get(0).getName() + "\n"));
+
+		all.findViewById(R.id.by_car).performClick();
+		waitFor("the route", new Callable<Boolean>() {
+			public Boolean call() {
+				return all.findViewById(R.id.info_layout).isShown();
+			}
+		});
+		ParkingInfo chosen = parks.get(1);
+		float meters = Math.round(new LatLonPoint(LAT, LNG).distanceTo(new LatLonPoint(chosen.getLatitude(), chosen.getLongitude())));
+		assertEquals("[距离:" + (meters > 1000 ? Math.round(meters / 100.0) / 10.0 + "公里" : meters + "米") + "][自驾预计耗时:"
+				+ Math.round(meters / (30 / 3.6)) / 60 + "分钟]", texts(all.findViewById(R.id.info_layout)));
 	}
 }
