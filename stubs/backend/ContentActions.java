@@ -376,7 +376,7 @@ public class ContentActions extends Actions {
 	// ------------------------------------------------------------------ parking and broadcasts (staff)
 
 	/**
-	 * parkInfo/save：停车场管理员更新车位
+	 * parkInfo/save：停车场管理员更新车位；d 为更新时间
 	 */
 	private JSONObject saveParking(Req r) {
 		JSONObject user = r.user();
@@ -401,7 +401,7 @@ public class ContentActions extends Actions {
 		park.put("num", String.valueOf(Integer.parseInt(num)));
 		park.put("surplusNum", String.valueOf(Integer.parseInt(surplus)));
 		park.put("createDate", Store.now());
-		return ok(park);
+		return ok(park.getString("createDate"));
 	}
 
 	private JSONObject broadcasts(Req r) {
@@ -457,8 +457,6 @@ public class ContentActions extends Actions {
 		return answer;
 	}
 
-	private static final String[] FITNESS = { "", "舒适", "较舒适", "拥挤", "非常拥挤", "" };
-
 	/**
 	 * publicplaceBroadcast/add：场所管理员发布舒适度（score 1舒适 2较舒适 3拥挤 4非常拥挤 5不显示）
 	 */
@@ -488,7 +486,7 @@ public class ContentActions extends Actions {
 		b.put("address", r.p("address"));
 		b.put("createDate", Store.now());
 		store.insert("placeBroadcasts", b);
-		shop.put("viewspotBroadcast", FITNESS[score]);
+		shop.put("viewspotBroadcast", String.valueOf(score));
 		return ok(b.getString("id"));
 	}
 }
