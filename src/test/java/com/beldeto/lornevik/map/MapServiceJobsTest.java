@@ -327,6 +327,8 @@ public class MapServiceJobsTest {
 		waitForText(all, "名称：" + last.getName() + "\n车位状况：" + last.getSurplusNum() + "空位/" + last.getNum() + "总车位");
 		tap(map, parks.get(0).getLatitude(), parks.get(0).getLongitude());
 		assertTrue(texts(map), texts(map).contains("名称：" + parks.get(0).getName() + "\n"));
+		tap(map, LAT, LNG);
+		assertTrue(texts(map), texts(map).contains("我的位置"));
 
 		all.findViewById(R.id.by_car).performClick();
 		waitFor("the route", new Callable<Boolean>() {
