@@ -91,26 +91,32 @@ public class MapServiceJobsTest {
 		return window.getContentView();
 	}
 
-	private static GDAddressLocationMapActivity openSpotMap(String shopId, String name) throws Exception {
-		Intent open = new Intent(app(), TicketsDetailActivity.class).putExtra("shopId", shopId).putExtra("shopName", name);
+	/** 濠河风景区's page, opened as the spot list opens it. */
+	private static TicketsDetailActivity openSpot() throws Exception {
+		Intent open = new Intent(app(), TicketsDetailActivity.class).putExtra("shopId", "100001").putExtra("shopName", "濠河风景区");
 		TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class, open).setup().get();
-		waitForText(detail, name);
+		waitForText(detail, "濠河风景区");
+		return detail;
+	}
+
+	private static GDAddressLocationMapActivity openSpotMap() throws Exception {
+		TicketsDetailActivity detail = openSpot();
 		detail.findViewById(R.id.scenery_pot_layout).performClick();
 		GDAddressLocationMapActivity screen = follow(detail, GDAddressLocationMapActivity.class);
-		waitForText(screen, "名称：" + name);
+		waitForText(screen, "名称：濠河风景区");
 		return screen;
 	}
 
-	/** Checks the route button and waits for the length and time it shows. */
-	private static String route(final GDAddressLocationMapActivity screen, int button) throws Exception {
-		screen.findViewById(R.id.info_layout).setVisibility(View.GONE);
+	/** Checks the route button and waits for the route's length and time. */
+	private static String route(GDAddressLocationMapActivity screen, int button, final String time) throws Exception {
+		final View info = screen.findViewById(R.id.info_layout);
 		screen.findViewById(button).performClick();
-		waitFor("the route", new Callable<Boolean>() {
+		waitFor(time, new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.findViewById(R.id.info_layout).isShown();
+				return texts(info).contains(time);
 			}
 		});
-		return texts(screen.findViewById(R.id.info_layout));
+		return texts(info);
 	}
 
 	@Test
@@ -118,7 +124,7 @@ public class MapServiceJobsTest {
 		app().setCityID("3206");
 		app().setCityName("南通");
 		placeDeviceAt(LAT, LNG);
-		final GDAddressLocationMapActivity screen = openSpotMap("100001", "濠河风景区");
+		final GDAddressLocationMapActivity screen = openSpotMap();
 		final MapView map = (MapView) screen.findViewById(R.id.map);
 		screen.findViewById(R.id.go_my_location).performClick();
 		assertTrue(texts(map), texts(map).contains("我的位置"));
@@ -126,18 +132,13 @@ public class MapServiceJobsTest {
 		screen.findViewById(R.id.by_more).performClick();
 		popup().findViewById(R.id.btn_poi_toilet).performClick();
 		// 博物苑东门公共厕所, 400 m from the spot
-		waitFor("the toilets around", new Callable<Boolean>() {
-			public Boolean call() {
-				tap(map, 32.006214, 120.863015);
-				return texts(map).contains("博物苑东门公共厕所");
-			}
-		});
+		tapUntilShown(map, 32.006214, 120.863015, "博物苑东门公共厕所");
 
 		double spotLat = 32.009, spotLng = 120.862;
 		float meters = Math.round(new LatLonPoint(LAT, LNG).distanceTo(new LatLonPoint(spotLat, spotLng)));
-		assertEquals("[距离:" + meters + "米][公交预计耗时:" + Math.round(meters / (15 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_bus));
-		assertEquals("[距离:" + meters + "米][自驾预计耗时:" + Math.round(meters / (30 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_car));
-		assertEquals("[距离:" + meters + "米][步行预计耗时:" + Math.round(meters / (4.5 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_foot));
+		assertEquals("[距离:" + meters + "米][公交预计耗时:" + Math.round(meters / (15 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_bus, "公交预计耗时"));
+		assertEquals("[距离:" + meters + "米][自驾预计耗时:" + Math.round(meters / (30 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_car, "自驾预计耗时"));
+		assertEquals("[距离:" + meters + "米][步行预计耗时:" + Math.round(meters / (4.5 / 3.6)) / 60 + "分钟]", route(screen, R.id.by_foot, "步行预计耗时"));
 	}
 
 	@Test
@@ -145,7 +146,7 @@ public class MapServiceJobsTest {
 		app().setCityID("3206");
 		app().setCityName("南通");
 		placeDeviceAt(32.0415, 118.7845);
-		GDAddressLocationMapActivity screen = openSpotMap("100001", "濠河风景区");
+		GDAddressLocationMapActivity screen = openSpotMap();
 		screen.findViewById(R.id.by_foot).performClick();
 		waitFor("the answer", new Callable<Boolean>() {
 			public Boolean call() {
@@ -165,9 +166,7 @@ public class MapServiceJobsTest {
 	public void aSpotsTrafficAndSurroundingsListTheNearestPlacesWithTheirPagesAndMap() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		Intent open = new Intent(app(), TicketsDetailActivity.class).putExtra("shopId", "100001").putExtra("shopName", "濠河风景区");
-		TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class, open).setup().get();
-		waitForText(detail, "濠河风景区");
+		TicketsDetailActivity detail = openSpot();
 		detail.findViewById(R.id.details_review).performClick();
 		String traffic = texts(follow(detail, TicketTraficActivity.class).getWindow().getDecorView());
 		assertTrue(traffic, traffic.contains("[沿世纪大道向东，至工农路右转，到濠南路即达，可停南通博物苑停车场。]")
