@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -232,6 +233,16 @@ public class MapServiceJobsTest {
 		});
 	}
 
+	/** Waits until the smart service's text names the service. */
+	private static void showsService(SmartServiceActivity service, final String name) throws Exception {
+		final TextView shown = (TextView) service.findViewById(R.id.smart_service_activity_textview);
+		waitFor(name, new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(shown.getText().toString());
+			}
+		});
+	}
+
 	@Test
 	public void smartServiceShowsTheVisitorCentresServicesAndOpensTheToiletAndParkingMaps() throws Exception {
 		app().setCityID("3206");
@@ -240,13 +251,13 @@ public class MapServiceJobsTest {
 		menu.findViewById(R.id.main_fragment_sights_smart_service).performClick();
 		final SmartServiceActivity service = follow(menu, SmartServiceActivity.class);
 		final WebView page = (WebView) service.findViewById(R.id.smart_service_activity_webview);
-		waitForText(service, "[游客服务中心]");
+		showsService(service, "游客服务中心");
 		assertTrue(shadowOf(page).getLastLoadData().data.contains("濠河游客中心位于濠南路"));
 		service.findViewById(R.id.smart_service_activity_griditem1).performClick();
-		waitForText(service, "[客服电话]");
+		showsService(service, "客服电话");
 		assertTrue(shadowOf(page).getLastLoadData().data.contains("旅游咨询：0513-12345"));
 		service.findViewById(R.id.smart_service_activity_griditem5).performClick();
-		waitForText(service, "[舒适度]");
+		showsService(service, "舒适度");
 		assertEquals("http://service.example/app/system/comfort.jsp", shadowOf(page).getLastLoadedUrl());
 
 		service.findViewById(R.id.smart_service_activity_griditem7).performClick();
