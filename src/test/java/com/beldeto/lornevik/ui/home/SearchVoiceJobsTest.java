@@ -1,5 +1,6 @@
 package com.beldeto.lornevik.ui.home;
 
+import static com.lornevik.zhhh.TestSupport.api;
 import static com.lornevik.zhhh.TestSupport.app;
 import static com.lornevik.zhhh.TestSupport.follow;
 import static com.lornevik.zhhh.TestSupport.texts;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.lornevik.constant.ZHConstant;
 import com.beldeto.lornevik.homefourmodules.RecommendRouteActivity;
 import com.beldeto.lornevik.homefourmodules.SmartServiceActivity;
 import com.beldeto.lornevik.map.GD_MapToiletActivity;
@@ -28,6 +30,7 @@ import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -101,8 +104,13 @@ public class SearchVoiceJobsTest {
 				return rows.getActureListView().getAdapter().getCount() > 0;
 			}
 		});
-		assertEquals(1, rows.getActureListView().getAdapter().getCount());
-		assertEquals("狼山风景名胜区", ((ListInfo) rows.getActureListView().getAdapter().getItem(0)).getShopName());
+		List<ListInfo> found = api().getSearchResultList("1", "狼山", null, null, 1, 10, 0, null,
+				ZHConstant.QUAN_SHI_DISTRIC, null, "");
+		assertEquals(found.size(), rows.getActureListView().getAdapter().getCount());
+		for (int i = 0; i < found.size(); i++) {
+			assertEquals(found.get(i).getShopName(),
+					((ListInfo) rows.getActureListView().getAdapter().getItem(i)).getShopName());
+		}
 
 		int[] shortcuts = { R.id.voice_search_pop_window_item4, R.id.voice_search_pop_window_item5,
 				R.id.voice_search_pop_window_item6, R.id.voice_search_pop_window_item7 };

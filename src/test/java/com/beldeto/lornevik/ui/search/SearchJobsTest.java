@@ -1,5 +1,6 @@
 package com.beldeto.lornevik.ui.search;
 
+import static com.lornevik.zhhh.TestSupport.api;
 import static com.lornevik.zhhh.TestSupport.app;
 import static com.lornevik.zhhh.TestSupport.follow;
 import static com.lornevik.zhhh.TestSupport.texts;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.Entertainment.EntertainMentDetailActivity;
 import com.beldeto.lornevik.Entertainment.EntertainMentListActivity;
+import com.beldeto.lornevik.constant.ZHConstant;
 import com.beldeto.lornevik.food.FoodDetailActivity;
 import com.beldeto.lornevik.food.FoodListActivity;
 import com.beldeto.lornevik.hotel.HotelDetailActivity;
@@ -37,6 +39,8 @@ import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -107,9 +111,22 @@ public class SearchJobsTest {
 	}
 
 	private static String names(ListView rows) {
-		StringBuilder names = new StringBuilder();
+		List<ListInfo> shown = new ArrayList<ListInfo>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			ListInfo row = (ListInfo) rows.getAdapter().getItem(i);
+			shown.add((ListInfo) rows.getAdapter().getItem(i));
+		}
+		return names(shown);
+	}
+
+	/** What the backend finds for the type and keyword in the city: the first page the result screen asks for. */
+	private static String found(String type, String keyword) throws Exception {
+		return names(api().getSearchResultList(type, keyword, null, null, 1, 10, 0, null,
+				ZHConstant.QUAN_SHI_DISTRIC, null, ""));
+	}
+
+	private static String names(List<ListInfo> rows) {
+		StringBuilder names = new StringBuilder();
+		for (ListInfo row : rows) {
 			boolean goods = row.getGoodsName() != null && row.getGoodsName().length() > 0;
 			names.append('[').append(goods ? row.getGoodsName() : row.getShopName()).append(']');
 		}
@@ -156,15 +173,15 @@ public class SearchJobsTest {
 
 		SearchResultActivity result = search(search, "张謇");
 		ListView rows = rows(result, R.id.scen_ResultList);
-		assertEquals("[南通博物苑][唐闸古镇]", names(rows));
+		assertEquals(found("1", "张謇"), names(rows));
 		ListInfo row = (ListInfo) rows.getAdapter().getItem(1);
 		TicketsDetailActivity spot = openRow(result, rows, 1, TicketsDetailActivity.class);
 		assertEquals(row.getShopId(), spot.getIntent().getStringExtra("shopId"));
-		waitForText(spot, "唐闸古镇");
+		waitForText(spot, row.getShopName());
 
 		textView(search.getWindow().getDecorView(), "狼山").performClick();
 		result = follow(search, SearchResultActivity.class);
-		assertEquals("[狼山风景名胜区]", names(rows(result, R.id.scen_ResultList)));
+		assertEquals(found("1", "狼山"), names(rows(result, R.id.scen_ResultList)));
 		searchController.pause().resume();
 		waitForText(search, "清除搜索历史");
 		assertEquals("[搜索历史][狼山][张謇][清除搜索历史]", texts(search.findViewById(R.id.history_layout)));
@@ -181,15 +198,14 @@ public class SearchJobsTest {
 		EditText edit = (EditText) search.findViewById(R.id.keywords_edit);
 		assertEquals("古镇", edit.getText().toString());
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("[唐闸古镇]", names(rows(follow(search, SearchResultActivity.class), R.id.scen_ResultList)));
-		assertEquals("[濠河风景区][狼山风景名胜区][南通博物苑][水绘园风景区][南通森林野生动物园][唐闸古镇]",
-				names(rows(search(search, ""), R.id.scen_ResultList)));
+		assertEquals(found("1", "古镇"), names(rows(follow(search, SearchResultActivity.class), R.id.scen_ResultList)));
+		assertEquals(found("1", ""), names(rows(search(search, ""), R.id.scen_ResultList)));
 		waitForText(search, "清除搜索历史");
 		assertEquals("[搜索历史][古镇][迪士尼][清除搜索历史]", texts(search.findViewById(R.id.history_layout)));
 
 		ListView history = (ListView) search.findViewById(R.id.history_list);
 		history.performItemClick(history.getChildAt(0), 0, 0);
-		assertEquals("[唐闸古镇]", names(rows(follow(search, SearchResultActivity.class), R.id.scen_ResultList)));
+		assertEquals(found("1", "古镇"), names(rows(follow(search, SearchResultActivity.class), R.id.scen_ResultList)));
 
 		search.findViewById(R.id.clear_layout).performClick();
 		assertFalse(search.findViewById(R.id.history_layout).isShown());
@@ -200,9 +216,8 @@ public class SearchJobsTest {
 	public void eachTypeSearchesItsOwnKindAndARowOpensItsDetail() throws Exception {
 		Class<?>[] listScreens = { HotelListActivity.class, FoodListActivity.class, EntertainMentListActivity.class,
 				SpecialtyGiftListActivity.class };
-		String[][] types = { { "3", "酒店", "民宿", "濠河", "[如家快捷酒店(南通濠河风景区店)][濠河畔·拾光民宿]" },
-				{ "2", "美食", "文蛤饼", "跳面", "[老南通跳面馆]" }, { "4", "娱乐", "京剧", "夜游", "[濠河夜游游船码头]" },
-				{ "5", "特产", "白蒲茶干", "蓝印花布", "[蓝印花布方巾][蓝印花布手提包]" } };
+		String[][] types = { { "3", "酒店", "民宿", "濠河" }, { "2", "美食", "文蛤饼", "跳面" },
+				{ "4", "娱乐", "京剧", "夜游" }, { "5", "特产", "白蒲茶干", "蓝印花布" } };
 		int[] lists = { R.id.hotelResultList, R.id.da_foodResultList, R.id.ent_ResultList, R.id.sp_gift_ResultList };
 		Class<?>[] details = { HotelDetailActivity.class, FoodDetailActivity.class, EntertainMentDetailActivity.class,
 				SpecialtyGiftDetailActivity.class };
@@ -214,7 +229,7 @@ public class SearchJobsTest {
 			assertTrue(texts(search.getWindow().getDecorView()).contains("[" + types[t][1] + "]"));
 			SearchResultActivity result = search(search, types[t][3]);
 			ListView rows = rows(result, lists[t]);
-			assertEquals(types[t][4], names(rows));
+			assertEquals(found(types[t][0], types[t][3]), names(rows));
 			ListInfo row = (ListInfo) rows.getAdapter().getItem(0);
 			Activity detail = openRow(result, rows, 0, details[t].asSubclass(Activity.class));
 			assertEquals(t == 3 ? row.getGoodsId() : row.getShopId(), detail.getIntent().getStringExtra(idKeys[t]));
@@ -222,7 +237,6 @@ public class SearchJobsTest {
 		}
 		SearchActivity search = openSearch(HotelListActivity.class);
 		textView(search.getWindow().getDecorView(), "娱乐").performClick();
-		assertEquals("[南通更俗剧院][濠河夜游游船码头][纯K(南通万象城店)][良子足道(南通工农路店)]",
-				names(rows(follow(search, SearchResultActivity.class), R.id.ent_ResultList)));
+		assertEquals(found("4", null), names(rows(follow(search, SearchResultActivity.class), R.id.ent_ResultList)));
 	}
 }

@@ -57,6 +57,7 @@ public class TravelInfoScreensTest {
 		assertTrue(shows.size() > 1);
 		TravelInfoActivity screen = Robolectric.buildActivity(TravelInfoActivity.class).setup().get();
 		ListView list = rows(screen, R.id.play_activity, shows.size());
+		list.setSelection(1); // a row with its picture is taller than half the test's small screen: scroll to the second
 		waitForText(screen, "[" + shows.get(1).getActivityName() + "]");
 
 		screen.findViewById(R.id.travel_info_recommend).performClick();
