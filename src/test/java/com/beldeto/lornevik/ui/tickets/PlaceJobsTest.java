@@ -110,10 +110,15 @@ public class PlaceJobsTest {
 	}
 
 	/** Clicks the filter button and the item at the position of the list in the menu it drops down. */
-	public static void choose(Activity screen, int button, int list, int position) {
+	public static void choose(Activity screen, int button, int list, final int position) throws Exception {
 		screen.findViewById(button).performClick();
 		View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
-		AdapterView<?> items = (AdapterView<?>) menu.findViewById(list);
+		final AdapterView<?> items = (AdapterView<?>) menu.findViewById(list);
+		waitFor("the menu's items", new Callable<Boolean>() {
+			public Boolean call() {
+				return items.getAdapter() != null && items.getAdapter().getCount() > position;
+			}
+		});
 		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
 	}
 
