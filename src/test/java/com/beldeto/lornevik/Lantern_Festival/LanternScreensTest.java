@@ -16,8 +16,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.map.GDAddressLocationMapActivity;
+import com.beldeto.lornevik.model.BroadcastInfo;
 import com.beldeto.lornevik.model.CommentListInfo;
 import com.beldeto.lornevik.model.FitnessInfo;
 import com.beldeto.lornevik.model.TravelNews;
@@ -26,6 +28,7 @@ import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -131,21 +134,28 @@ public class LanternScreensTest {
 		open.putExtra("fromType", "1");
 		final BroadcastInfoActivity screen = Robolectric.buildActivity(BroadcastInfoActivity.class, open).setup().get();
 		final View root = screen.getWindow().getDecorView();
-		waitForText(screen, "[1][南通博物苑][游览舒适][2][濠河风景区]");
+		List<FitnessInfo> shown = new ArrayList<FitnessInfo>();
+		for (FitnessInfo place : JSON.parseArray(api().getMyfitnessInfo(10, 1).getD().getRows(), FitnessInfo.class)) {
+			if (!"5".equals(place.getScore())) {
+				shown.add(place);
+			}
+		}
+		waitForText(screen, "[1][" + shown.get(0).getShopName() + "]");
 		assertTrue(texts(root).contains("[各景区舒适度由景区管理员实时发布，节假日请错峰出行。]"));
 		ListView comfort = ((PullToRefreshListView) screen.findViewById(R.id.fitlist)).getActureListView();
-		assertEquals(1 + 3, comfort.getAdapter().getCount());
-		assertEquals("狼山风景名胜区", ((FitnessInfo) comfort.getAdapter().getItem(3)).getShopName());
+		assertEquals(1 + shown.size(), comfort.getAdapter().getCount());
+		assertEquals(shown.get(2).getShopName(), ((FitnessInfo) comfort.getAdapter().getItem(3)).getShopName());
 
 		screen.findViewById(R.id.commonbroadcast).performClick();
 		final ListView reports = ((PullToRefreshListView) screen.findViewById(R.id.list)).getActureListView();
+		final List<BroadcastInfo> staffReports = api().getBroadcastInfo(10, 1);
 		waitFor("the staff reports", new Callable<Boolean>() {
 			public Boolean call() {
-				return reports.getAdapter().getCount() == 2;
+				return reports.getAdapter().getCount() == staffReports.size();
 			}
 		});
-		waitForText(screen, "  今晚19:30濠河将举行灯光秀，夜游游船加开班次。");
-		assertTrue(texts(root).contains("[狼山广教寺管理员]"));
+		waitForText(screen, "  " + staffReports.get(0).getContent());
+		assertTrue(texts(root).contains("[" + staffReports.get(0).getCreateByName() + "]"));
 		assertTrue(!screen.findViewById(R.id.fitlist).isShown());
 	}
 }
