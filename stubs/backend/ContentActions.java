@@ -41,7 +41,7 @@ public class ContentActions extends Actions {
 		case "appVersion/queryAppVersionForUpdate":
 			return version(r);
 		case "sysRecommend/queryPage":
-			return page(where(inCity(store.table("recommends"), r), "list", "hot"), r);
+			return page(withShopLikes(where(inCity(store.table("recommends"), r), "list", "hot")), r);
 		case "sysRecommend/queryCurrentMonthList":
 			return monthRecommends(r);
 		case "sysRecommend/queryVideoPage":
@@ -204,6 +204,20 @@ public class ContentActions extends Actions {
 	}
 
 	// ------------------------------------------------------------------ recommendations
+
+	/**
+	 * 热门推荐：关联景点的推荐显示景点的赞数（热门列表里点的赞计入景点）
+	 */
+	private List<JSONObject> withShopLikes(List<JSONObject> rows) {
+		List<JSONObject> result = copies(rows);
+		for (JSONObject o : result) {
+			JSONObject shop = empty(s(o, "shopId")) ? null : store.find("shops", "shopId", o.getString("shopId"));
+			if (shop != null) {
+				o.put("goodAppraiseNum", s(shop, "goodAppraiseNum"));
+			}
+		}
+		return result;
+	}
 
 	/**
 	 * sysRecommend/queryCurrentMonthList：本月的推荐

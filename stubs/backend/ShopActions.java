@@ -703,12 +703,19 @@ public class ShopActions extends Actions {
 		if (user == null) {
 			return needLogin();
 		}
-		JSONObject p = store.find("photos", "id", r.p("id"));
-		if (p == null || !"upload".equals(p.getString("kind"))
-				|| !user.getString("userId").equals(p.getString("userId"))) {
-			return fail("没有找到该图片");
+		// id：编辑时勾选的图片，以逗号分隔
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (String id : r.p("id").split(",")) {
+			JSONObject p = store.find("photos", "id", id.trim());
+			if (p == null || !"upload".equals(p.getString("kind"))
+					|| !user.getString("userId").equals(p.getString("userId"))) {
+				return fail("没有找到该图片");
+			}
+			mine.add(p);
 		}
-		store.remove("photos", p);
+		for (JSONObject p : mine) {
+			store.remove("photos", p);
+		}
 		return ok(null);
 	}
 
@@ -954,7 +961,12 @@ public class ShopActions extends Actions {
 		if (target == null) {
 			return fail("没有找到点评的对象");
 		}
-		return ok(saveRemark(target, remark));
+		String id = saveRemark(target, remark);
+		// 点赞（app发送score1=1）：每次都计入对象的赞数
+		if (num(remark.getString("score1")) < 4) {
+			target.put("goodAppraiseNum", String.valueOf(num(s(target, "goodAppraiseNum")) + 1));
+		}
+		return ok(id);
 	}
 
 	private List<String> saveFiles(Req r, String dir) {

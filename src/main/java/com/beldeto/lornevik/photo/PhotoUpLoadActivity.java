@@ -289,6 +289,7 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
      * 发送图片和文字
      */
     private void sendPhoto() {
+    	fromSightComment = false;
     	if (fromDetailPiA) {
 			
     		Map<String,String> parameter  = new HashMap<String,String>();
