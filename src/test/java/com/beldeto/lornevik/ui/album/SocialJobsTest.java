@@ -538,7 +538,7 @@ public class SocialJobsTest {
 		DetailPictureAcitivity pictures = follow(spot, DetailPictureAcitivity.class);
 		pictures.findViewById(R.id.right).performClick();
 		PhotoUpLoadActivity upload = follow(pictures, PhotoUpLoadActivity.class);
-		assertEquals("[上传图片][提交]", texts(upload.getWindow().getDecorView()));
+		assertEquals("[上传图片][提交][添加图片（最多六张）]", texts(upload.getWindow().getDecorView()));
 
 		AdapterView<?> chosen = (AdapterView<?>) upload.findViewById(R.id.horizontalListView);
 		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
