@@ -29,35 +29,35 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.RatingBar;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshGridView;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.core.util.SharedPreferenceUtil;
+import com.beldeto.lornevik.Entertainment.EntertainMentDetailActivity;
 import com.beldeto.lornevik.event.CommentEventListActivity;
 import com.beldeto.lornevik.event.EventDetailActivity;
+import com.beldeto.lornevik.food.FoodDetailActivity;
+import com.beldeto.lornevik.homefourmodules.RecommendRouteDetailActivity;
+import com.beldeto.lornevik.hotel.HotelDetailActivity;
 import com.beldeto.lornevik.model.CommentListInfo;
 import com.beldeto.lornevik.model.ListInfo;
 import com.beldeto.lornevik.model.PhotoInfo;
-import com.beldeto.lornevik.food.FoodDetailActivity;
-import com.beldeto.lornevik.hotel.HotelDetailActivity;
-import com.beldeto.lornevik.specialtyGift.SpecialtyGiftDetailActivity;
-import com.beldeto.lornevik.ui.login.LoginActivity;
-import com.beldeto.lornevik.ui.personal.PersonMyFavActivity;
 import com.beldeto.lornevik.model.RecommendInfo;
 import com.beldeto.lornevik.model.TravelRecordInfo;
-import com.beldeto.lornevik.Entertainment.EntertainMentDetailActivity;
-import com.beldeto.lornevik.homefourmodules.RecommendRouteDetailActivity;
-import com.beldeto.lornevik.strategy.TravelRecordDetailActivity;
-import com.beldeto.lornevik.ui.tickets.SightReviewListActivity;
-import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.lornevik.photo.PhotoUpLoadActivity;
 import com.beldeto.lornevik.photo.activity.AlbumActivity;
+import com.beldeto.lornevik.specialtyGift.SpecialtyGiftDetailActivity;
+import com.beldeto.lornevik.strategy.TravelRecordDetailActivity;
 import com.beldeto.lornevik.ui.home.MenuAcitivity;
+import com.beldeto.lornevik.ui.login.LoginActivity;
+import com.beldeto.lornevik.ui.personal.PersonMyFavActivity;
 import com.beldeto.lornevik.ui.personal.PersonMyUpLoadPhotoActivity;
 import com.beldeto.lornevik.ui.personal.watchmodel.ImageWatcherInfo;
 import com.beldeto.lornevik.ui.tickets.DetailPictureAcitivity;
+import com.beldeto.lornevik.ui.tickets.SightReviewListActivity;
 import com.beldeto.lornevik.ui.tickets.TicketsDetailActivity;
 import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,7 +78,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(AppTestRunner.class)
 public class SocialJobsTest {
@@ -104,7 +104,8 @@ public class SocialJobsTest {
 		SharedPreferenceUtil.setString("wtf", "654321");
 	}
 
-	private static void signOut() throws Exception {
+	@After
+	public void signOut() throws Exception {
 		api().exit();
 		app().setIslogin(false);
 		SharedPreferenceUtil.setString("mobile", "");
@@ -145,7 +146,7 @@ public class SocialJobsTest {
 	}
 
 	/** Takes a picture with the device: a small JPEG on its storage, listed in the media store. */
-	private static File takePicture(String name, int color) throws Exception {
+	private static void takePicture(String name, int color) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
 		File file = new File(dir, name);
@@ -155,7 +156,6 @@ public class SocialJobsTest {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		Gallery.pictures.add(file);
-		return file;
 	}
 
 	private static TicketsDetailActivity spot(String shopId, String name) throws Exception {
@@ -318,7 +318,6 @@ public class SocialJobsTest {
 		review(comments, CommentEventListActivity.REQUEST_COMMENT, "唱腔地道，座无虚席。");
 		waitForText(comments, "[唱腔地道，座无虚席。]");
 		assertEquals(2, rows(list, CommentListInfo.class));
-		signOut();
 	}
 
 	/** Likes on the screen: clicks the like button and waits for the count beside it to rise by one. */
@@ -379,7 +378,6 @@ public class SocialJobsTest {
 		likes = like(record, record.findViewById(R.id.travel_record_detail_activity_zanlayout),
 				(TextView) record.findViewById(R.id.travel_record_detail_activity_zan_num));
 		assertEquals(String.valueOf(likes), api().getTravelRecordList(10, 1).get(0).getGoodAppraiseNum());
-		signOut();
 	}
 
 	private static int hotRow(ListView home, String shopId) {
@@ -461,7 +459,6 @@ public class SocialJobsTest {
 		View screen = mine.getWindow().getDecorView();
 		favourites(screen, "景点", kept);
 		favourites(screen, "休闲", "濠河夜游游船码头");
-		signOut();
 	}
 
 	@Test
@@ -523,7 +520,6 @@ public class SocialJobsTest {
 		upload.findViewById(R.id.right_text).performClick();
 		waitForToast("请选择图片");
 		assertTrue(!upload.isFinishing());
-		signOut();
 	}
 
 	@Test
@@ -581,6 +577,5 @@ public class SocialJobsTest {
 		waitForToast("删除成功");
 		waitForCount(grid, 1);
 		assertEquals(uploaded.get(1).getId(), api().getMyPhtoList("", "2", 10, 1).get(0).getId());
-		signOut();
 	}
 }
