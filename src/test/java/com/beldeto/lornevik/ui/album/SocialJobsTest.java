@@ -292,32 +292,35 @@ public class SocialJobsTest {
 	public void aReviewWithScoreAndTextIsListedForTheSpotAndForTheEvent() throws Exception {
 		app().setCityID("3206");
 		signIn();
+		int before = api().getSightCommentList2("100004", 1, 10, "1").size();
+		int bad = api().getSightCommentList2("100004", 1, 10, "4").size();
 		TicketsDetailActivity spot = spot("100004", "水绘园风景区");
-		waitForText(spot, "共1条");
+		waitForText(spot, "共" + before + "条");
 		spot.findViewById(R.id.tickets_detail_animator_textview_lookmore).performClick();
 		SightReviewListActivity reviews = follow(spot, SightReviewListActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) reviews.findViewById(R.id.sight_review_list_listview);
-		waitForRows(list, CommentListInfo.class, 1);
+		waitForRows(list, CommentListInfo.class, before);
 		reviews.findViewById(R.id.sight_review_list_radiobutton_3).performClick();
-		waitForRows(list, CommentListInfo.class, 0);
+		waitForRows(list, CommentListInfo.class, bad);
 		reviews.findViewById(R.id.sight_review_list_radiobutton_0).performClick();
-		waitForRows(list, CommentListInfo.class, 1);
+		waitForRows(list, CommentListInfo.class, before);
 		reviews.findViewById(R.id.right).performClick();
 		review(reviews, SightReviewListActivity.REQUEST_COMMENT, "园子不大，雨天更有味道。");
 		waitForText(reviews, "[园子不大，雨天更有味道。]");
-		assertEquals(2, rows(list, CommentListInfo.class));
+		assertEquals(before + 1, rows(list, CommentListInfo.class));
 
+		before = api().getEventCommentList("400002", 1, 10, 1).size();
 		Intent open = new Intent(app(), EventDetailActivity.class).putExtra("activityId", "400002");
 		EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
-		waitForText(event, "[共1条]");
+		waitForText(event, "[共" + before + "条]");
 		event.findViewById(R.id.tickets_detail_animator_textview_lookmore).performClick();
 		CommentEventListActivity comments = follow(event, CommentEventListActivity.class);
 		list = (PullToRefreshListView) comments.findViewById(R.id.sight_review_list_listview);
-		waitForRows(list, CommentListInfo.class, 1);
+		waitForRows(list, CommentListInfo.class, before);
 		comments.findViewById(R.id.right).performClick();
 		review(comments, CommentEventListActivity.REQUEST_COMMENT, "唱腔地道，座无虚席。");
 		waitForText(comments, "[唱腔地道，座无虚席。]");
-		assertEquals(2, rows(list, CommentListInfo.class));
+		assertEquals(before + 1, rows(list, CommentListInfo.class));
 	}
 
 	/** Likes on the screen: clicks the like button and waits for the count beside it to rise by one. */
