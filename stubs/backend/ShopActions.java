@@ -707,12 +707,19 @@ public class ShopActions extends Actions {
 		if (user == null) {
 			return needLogin();
 		}
-		JSONObject p = store.find("photos", "id", r.p("id"));
-		if (p == null || !"upload".equals(p.getString("kind"))
-				|| !user.getString("userId").equals(p.getString("userId"))) {
-			return fail("没有找到该图片");
+		// id：编辑时勾选的图片，以逗号分隔
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (String id : r.p("id").split(",")) {
+			JSONObject p = store.find("photos", "id", id.trim());
+			if (p == null || !"upload".equals(p.getString("kind"))
+					|| !user.getString("userId").equals(p.getString("userId"))) {
+				return fail("没有找到该图片");
+			}
+			mine.add(p);
 		}
-		store.remove("photos", p);
+		for (JSONObject p : mine) {
+			store.remove("photos", p);
+		}
 		return ok(null);
 	}
 
