@@ -151,6 +151,7 @@ public class ContentPhotoJobsTest {
 			out.close();
 			ImageItem item = new ImageItem();
 			item.setImagePath(photo.getPath());
+			Bimp.tempSelectBitmap.clear();
 			Bimp.tempSelectBitmap.add(item);
 			shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent());
 			post.findViewById(com.beldeto.core.R.id.right_text).performClick();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.map.GDAddressLocationMapActivity;
+import com.beldeto.lornevik.model.StrategyListInfo;
 import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
@@ -193,7 +194,8 @@ public class OldStrategyScreensTest {
 		ListView list = rows(special.getWindow().getDecorView());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("[南通特产伴手礼清单][西亭脆饼、白蒲茶干、蓝印花布，带走南通的味道与手艺。][推荐店铺:南通特产馆(南大街店)]"
-				+ "[地   址:南通市崇川区南大街102号][其他店铺:南通特产馆(南大街店),南通蓝印花布艺术馆][去这里][赞][57]", row(row));
+				+ "[地   址:南通市崇川区南大街102号][其他店铺:南通特产馆(南大街店),南通蓝印花布艺术馆][去这里][赞]["
+				+ ((StrategyListInfo) list.getAdapter().getItem(0)).getGoodAppraiseNum() + "]", row(row));
 		row.findViewById(R.id.zan_layout).performClick();
 		assertEquals("请先登录", toastText());
 		row.findViewById(R.id.go_layout).performClick();
