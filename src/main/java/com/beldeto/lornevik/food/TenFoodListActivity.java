@@ -68,6 +68,7 @@ public class TenFoodListActivity extends BaseCommonActivityWithFragment implemen
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(TenFoodListActivity.this, SearchActivity.class);
+				it.putExtra("type", "2");
 				startActivity(it);
 				
 			}

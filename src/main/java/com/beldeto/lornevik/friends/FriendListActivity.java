@@ -90,6 +90,7 @@ public class FriendListActivity extends BaseCommonActivityWithFragment implement
 				
 				Intent intent = new Intent(FriendListActivity.this, 
 						SearchActivity.class);
+				intent.putExtra("type", "1");
 				startActivity(intent);
 			}
 			
