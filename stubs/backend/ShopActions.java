@@ -703,12 +703,19 @@ public class ShopActions extends Actions {
 		if (user == null) {
 			return needLogin();
 		}
-		JSONObject p = store.find("photos", "id", r.p("id"));
-		if (p == null || !"upload".equals(p.getString("kind"))
-				|| !user.getString("userId").equals(p.getString("userId"))) {
-			return fail("没有找到该图片");
+		// id可为逗号分隔的多个（我的图片页一次删除所选的几张）
+		List<JSONObject> photos = new ArrayList<JSONObject>();
+		for (String id : r.p("id").split(",")) {
+			JSONObject p = store.find("photos", "id", id);
+			if (p == null || !"upload".equals(p.getString("kind"))
+					|| !user.getString("userId").equals(p.getString("userId"))) {
+				return fail("没有找到该图片");
+			}
+			photos.add(p);
 		}
-		store.remove("photos", p);
+		for (JSONObject p : photos) {
+			store.remove("photos", p);
+		}
 		return ok(null);
 	}
 
