@@ -40,11 +40,13 @@ public class EntertainmentScreensTest {
 		app().setLng(120.8600);
 		app().setAddress("南通市崇川区濠河");
 		EntertainMentListActivity list = Robolectric.buildActivity(EntertainMentListActivity.class).setup().get();
-		waitForText(list, "[南通更俗剧院][张謇与梅兰芳的百年...][演出剧场][132人赞][655m][¥120][起][濠河夜游游船码头]");
+		waitForText(list, "[南通更俗剧院][张謇与梅兰芳的百年...][演出剧场]");
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ticketList)).getActureListView();
 		assertEquals(4, rows.getAdapter().getCount());
+		assertTrue(texts(list.getWindow().getDecorView()).contains("[演出剧场][" + ((ListInfo) rows.getAdapter().getItem(0))
+				.getGoodAppraiseNum() + "人赞][655m][¥120][起][濠河夜游游船码头]"));
 		assertEquals("纯K(南通万象城店)", ((ListInfo) rows.getAdapter().getItem(3)).getShopName());
-		assertTrue(texts(list.getWindow().getDecorView()).contains("[南通市崇川区濠河][南通全市][全部分类]"));
+		assertTrue(texts(list.getWindow().getDecorView()).contains("[南通全市][全部分类][离我最近][南通市崇川区濠河]"));
 
 		list.findViewById(R.id.radio_subject).performClick();
 		ListView kinds = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list);

@@ -1,5 +1,6 @@
 package com.beldeto.lornevik.bestroads;
 
+import static com.lornevik.zhhh.TestSupport.api;
 import static com.lornevik.zhhh.TestSupport.app;
 import static com.lornevik.zhhh.TestSupport.follow;
 import static com.lornevik.zhhh.TestSupport.texts;
@@ -72,8 +73,9 @@ public class BestRoadScreensTest {
 		TestSupport.login("13812345678", "123456");
 		try {
 			final BestRoadDetailsActivity detail = openRow(screen, list, 0, "濠河—狼山经典一日游");
+			int likes = Integer.parseInt(api().getRoadDetailInfo("600001").getGoodAppraiseNum());
 			shown = texts(detail.getWindow().getDecorView());
-			assertTrue(shown, shown.contains("[12/共30席][¥168][¥198][386][赞(96)]")
+			assertTrue(shown, shown.contains("[12/共30席][¥168][¥198][386][赞(" + likes + ")]")
 					&& shown.contains("[需提前2天预订，10人成团，不成团全额退款。]"));
 			detail.findViewById(R.id.shop_note).performClick();
 			assertEquals(View.GONE, detail.findViewById(R.id.intro_text).getVisibility());
@@ -90,7 +92,7 @@ public class BestRoadScreensTest {
 				}
 			});
 			assertEquals("点赞成功", toastText());
-			assertTrue(texts(detail.getWindow().getDecorView()).contains("[赞(97)]"));
+			assertTrue(texts(detail.getWindow().getDecorView()).contains("[赞(" + (likes + 1) + ")]"));
 
 			detail.findViewById(R.id.road_picture).performClick();
 			Intent pictures = shadowOf(detail).getNextStartedActivity();
