@@ -49,8 +49,12 @@ public class EntertainmentScreensTest {
 		assertTrue(texts(list.getWindow().getDecorView()).contains("[南通全市][全部分类][离我最近][南通市崇川区濠河]"));
 
 		list.findViewById(R.id.radio_subject).performClick();
-		ListView kinds = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-		assertEquals(4, kinds.getAdapter().getCount());
+		final ListView kinds = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		waitFor("the categories", new Callable<Boolean>() {
+			public Boolean call() {
+				return kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4;
+			}
+		});
 		kinds.performItemClick(null, 2, 2);
 		waitFor("one theatre", new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,5 +1,6 @@
 package com.beldeto.lornevik.ui.assigner;
 
+import static com.lornevik.zhhh.TestSupport.api;
 import static com.lornevik.zhhh.TestSupport.app;
 import static com.lornevik.zhhh.TestSupport.texts;
 import static com.lornevik.zhhh.TestSupport.toastText;
@@ -60,11 +61,12 @@ public class AssignScreensTest {
 		try {
 			TestSupport.login("13700930001", "123456");
 			final FragmentActivity host = show(new AssignFragment());
-			waitForText(host, "[Q1.][南通博物苑周一开放吗？]");
+			final String newest = api().getAskInfo("10", "1", "0").get(0).getComments();
+			waitForText(host, "[Q1.][" + newest + "]");
 			host.findViewById(R.id.my_ask).performClick();
 			waitFor("my empty list", new Callable<Boolean>() {
 				public Boolean call() {
-					return !texts(host.getWindow().getDecorView()).contains("南通博物苑");
+					return !texts(host.getWindow().getDecorView()).contains(newest);
 				}
 			});
 			host.findViewById(R.id.btn_ask).performClick();
@@ -79,7 +81,7 @@ public class AssignScreensTest {
 
 			host.findViewById(R.id.ask_online).performClick();
 			waitForText(host, "[Q1.][濠河游船晚上几点停航？]");
-			waitForText(host, "[Q2.][南通博物苑周一开放吗？]");
+			waitForText(host, "[Q2.][" + newest + "]");
 		} finally {
 			remove.run();
 			app().setIslogin(false);
