@@ -3,7 +3,10 @@ package com.lornevik.zhhh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,5 +124,17 @@ public final class TestSupport {
 	/** The text of the latest toast (the app's toasts have their own layout). */
 	public static String toastText() {
 		return find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
+	}
+
+	/** The device reports this position through the network provider, as its last known one and as a fresh fix. */
+	public static void placeDevice(double latitude, double longitude) {
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		shadowOf(locations).simulateLocation(here);
 	}
 }

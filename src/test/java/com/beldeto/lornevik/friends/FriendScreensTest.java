@@ -8,10 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -39,13 +36,7 @@ public class FriendScreensTest {
 	@Test
 	public void nearbyMembersShowNearestFirstAndAreGreetedBySms() throws Exception {
 		app().setCityID("3206");
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(32.0100);
-		here.setLongitude(120.8600);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		TestSupport.placeDevice(32.0100, 120.8600);
 
 		FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class).setup().get();
 		waitForText(list, "[濠河晓雯][289m][打招呼][狼山广教寺管理员][622m][打招呼][姑苏小悦][7.3km]");

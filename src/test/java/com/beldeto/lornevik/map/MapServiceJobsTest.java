@@ -11,11 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,17 +64,6 @@ public class MapServiceJobsTest {
 		TestSupport.startBackend();
 	}
 
-	/** The device reports this position (network provider), as a phone in 南通 would. */
-	private static void placeDeviceAt(double lat, double lng) {
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lng);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
-	}
-
 	/** Taps the map where the point is, as a finger would. */
 	private static void tap(MapView map, double lat, double lng) {
 		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
@@ -124,7 +110,7 @@ public class MapServiceJobsTest {
 	public void aSpotsMapShowsItAndMeSearchesAroundItAndGivesTheRoutesThere() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceAt(LAT, LNG);
+		TestSupport.placeDevice(LAT, LNG);
 		final GDAddressLocationMapActivity screen = openSpotMap();
 		final MapView map = (MapView) screen.findViewById(R.id.map);
 		screen.findViewById(R.id.go_my_location).performClick();
@@ -146,7 +132,7 @@ public class MapServiceJobsTest {
 	public void fromAnotherCityThereIsNoWalkingRoute() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceAt(32.0415, 118.7845);
+		TestSupport.placeDevice(32.0415, 118.7845);
 		GDAddressLocationMapActivity screen = openSpotMap();
 		screen.findViewById(R.id.by_foot).performClick();
 		waitFor("the answer", new Callable<Boolean>() {
@@ -270,7 +256,7 @@ public class MapServiceJobsTest {
 	public void theDrawersToiletFinderMarksTheToiletsAroundMeAndWalksMeToOne() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceAt(LAT, LNG);
+		TestSupport.placeDevice(LAT, LNG);
 		MenuAcitivity menu = openMenu();
 		MenuAcitivity.menuView.getSlidingMenu().getMenu().findViewById(R.id.search_toilet_layout).performClick();
 		GD_MapToiletActivity toilets = follow(menu, GD_MapToiletActivity.class);
@@ -286,7 +272,7 @@ public class MapServiceJobsTest {
 	public void parkingBusStopsAndTheSurroundingsMapMarkWhatIsAroundMe() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceAt(LAT, LNG);
+		TestSupport.placeDevice(LAT, LNG);
 		MenuAcitivity menu = openMenu();
 		View drawer = MenuAcitivity.menuView.getSlidingMenu().getMenu();
 		drawer.findViewById(R.id.parking).performClick();
@@ -313,7 +299,7 @@ public class MapServiceJobsTest {
 	public void theVoiceShortcutsParkingListsTheCarParksByDistanceWithFreeSpacesAndMapsThem() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceAt(LAT, LNG);
+		TestSupport.placeDevice(LAT, LNG);
 		// the Intent HomeVoiceSearchChoiceActivity's 找停车场 builds
 		ParkingActivity parking = Robolectric.buildActivity(ParkingActivity.class, new Intent(app(), ParkingActivity.class)).setup().get();
 		final ListView list = (ListView) parking.findViewById(R.id.parking_list);

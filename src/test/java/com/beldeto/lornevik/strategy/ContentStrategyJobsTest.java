@@ -11,10 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -172,13 +169,7 @@ public class ContentStrategyJobsTest {
 
 	@Test
 	public void sceneryStrategiesShowTheirDistanceFromWhereTheUserIs() throws Exception {
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(32.0106);
-		here.setLongitude(120.8635);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
+		TestSupport.placeDevice(32.0106, 120.8635);
 		StrategyActivity strategies = openStrategies();
 		((RadioButton) strategies.findViewById(R.id.strategy_activity_radiobutton_1)).setChecked(true);
 		PullToRefreshListView scenery = shownList(strategies, R.id.list);

@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -110,16 +107,6 @@ public class OldStrategyScreensTest {
 		assertTrue(html, html.startsWith("<") && html.contains(content));
 	}
 
-	private static void here() {
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(32.0106);
-		here.setLongitude(120.8635);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
-	}
-
 	@Test
 	public void theOldStrategyScreenListsTheCitysStrategiesNewestFirst() throws Exception {
 		OldStrategyActivity screen = open(OldStrategyActivity.class, null, null);
@@ -146,7 +133,7 @@ public class OldStrategyScreensTest {
 
 	@Test
 	public void theSceneListsShowTheSceneStrategiesOnceThePositionIsKnown() throws Exception {
-		here();
+		TestSupport.placeDevice(32.0106, 120.8635);
 		StrategySceneClassify scene = open(StrategySceneClassify.class, "4", "美景攻略");
 		ListView list = rows(scene.getWindow().getDecorView());
 		assertEquals("[濠河一日慢游攻略][从博物苑出发，沿濠河步行或骑行一圈，晚上乘画舫夜游。][距离:227米]\n"

@@ -12,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -176,17 +173,6 @@ public class DrawerServiceJobsTest {
 		assertFalse(ask.isShowing());
 	}
 
-	/** The device reports a place in 南通's old town, as a phone there would. */
-	private static void placeDeviceInNantong() {
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(32.0160);
-		here.setLongitude(120.8580);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
-	}
-
 	/** Opens the drop-down of places with the view and, once they have come, picks the one with the name. */
 	private static void pick(View opener, String name) throws Exception {
 		opener.performClick();
@@ -209,7 +195,7 @@ public class DrawerServiceJobsTest {
 	public void aPlaceStaffMemberBroadcastsATextWithAPictureAndAScore() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceInNantong();
+		TestSupport.placeDevice(32.0160, 120.8580);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestSupport.login("13962800001", "123456");
 		MenuAcitivity menu = openMenu();
@@ -268,7 +254,7 @@ public class DrawerServiceJobsTest {
 	public void aParkingStaffMemberChangesTheFreeSpacesThatTheParkingListThenShows() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		placeDeviceInNantong();
+		TestSupport.placeDevice(32.0160, 120.8580);
 		TestSupport.login("13962800002", "123456");
 		MenuAcitivity menu = openMenu();
 		assertTrue(drawer().findViewById(R.id.tobroadcastroad).isShown());

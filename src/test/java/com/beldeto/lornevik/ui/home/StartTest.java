@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -316,14 +314,8 @@ public class StartTest {
 
 	@Test
 	public void theDevicesPositionReachesTheApplication() throws Exception {
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		openMenu();
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(32.0106);
-		here.setLongitude(120.8635);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
+		TestSupport.placeDevice(32.0106, 120.8635);
 		waitFor("the position", new Callable<Boolean>() {
 			public Boolean call() {
 				return app().getLat() != null && app().getLat() == 32.0106;

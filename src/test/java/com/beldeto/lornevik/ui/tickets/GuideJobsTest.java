@@ -15,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -241,16 +239,6 @@ public class GuideJobsTest {
 		sound.delete();
 	}
 
-	private static void standAt(double latitude, double longitude) {
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(latitude);
-		here.setLongitude(longitude);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the map at a point of the map image. */
 	private static void tap(MapWidget map, int x, int y) {
 		float screenX = x * map.getScale() - map.getScrollX();
@@ -265,10 +253,9 @@ public class GuideJobsTest {
 		app().setCityID("3206");
 		app().setSoundNum(0);
 		app().setIslogin(false);
-		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		MenuAcitivity menu = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
-		standAt(32.0020, 120.8720);
+		TestSupport.placeDevice(32.0020, 120.8720);
+		shadowOf(Looper.getMainLooper()).idle();
 		menu.findViewById(R.id.three_guide_layout).performClick();
 		ThreeDListActivity maps = TestSupport.follow(menu, ThreeDListActivity.class);
 		waitForText(maps, "[濠河风景区]");
@@ -315,7 +302,8 @@ public class GuideJobsTest {
 		assertEquals(tower.getLatitude(), where.getDoubleExtra("lat", 0), 0);
 		assertEquals("文峰塔", where.getStringExtra("name"));
 
-		standAt(32.0300, 120.8650);
+		TestSupport.placeDevice(32.0300, 120.8650);
+		shadowOf(Looper.getMainLooper()).idle();
 		guide.findViewById(R.id.btn_map_refresh).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您不在景区范围内哦！", TestSupport.toastText());
