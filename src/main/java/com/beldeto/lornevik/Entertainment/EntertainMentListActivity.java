@@ -143,6 +143,8 @@ public class EntertainMentListActivity extends BaseCommonActivityWithFragment im
 				startActivity(intent);
 			}
 		});
+		titleLayout.getRight_first_image().setVisibility(View.VISIBLE);
+		titleLayout.getRight_first_image().setImageResource(R.drawable.scenery_map);
 		titleLayout.getRight_first_image().setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -150,6 +152,8 @@ public class EntertainMentListActivity extends BaseCommonActivityWithFragment im
 				Intent intent = new Intent();
 				intent.setClass(EntertainMentListActivity.this,
 						GD_mapActivity.class);
+				intent.putExtra(GD_mapActivity.INTENT_TYPE, "13");
+				zhAPP.setEnt_address_list(enlistadapter.getList());
 				startActivity(intent);
 			}
 		});

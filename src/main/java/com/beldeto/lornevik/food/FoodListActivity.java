@@ -183,6 +183,8 @@ public class FoodListActivity extends  BaseCommonActivityWithFragment implements
 			}
 		});
 		
+		titleLayout.getRight_first_image().setVisibility(View.VISIBLE);
+		titleLayout.getRight_first_image().setImageResource(R.drawable.scenery_map);
 		titleLayout.getRight_first_image().setOnClickListener(new OnClickListener() {
 			
 			@Override

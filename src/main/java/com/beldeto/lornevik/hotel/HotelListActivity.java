@@ -190,6 +190,8 @@ public class HotelListActivity extends BaseCommonActivityWithFragment implements
 			
 		});
 		
+		titleLayout.getRight_first_image().setVisibility(View.VISIBLE);
+		titleLayout.getRight_first_image().setImageResource(R.drawable.scenery_map);
 		titleLayout.getRight_first_image().setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -221,6 +221,8 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment im
 					}
 				});
 		// 点击跳转到地图界面
+		titleLayout.getRight_first_image().setVisibility(View.VISIBLE);
+		titleLayout.getRight_first_image().setImageResource(R.drawable.scenery_map);
 		titleLayout.getRight_first_image().setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View arg0) {

@@ -1,5 +1,6 @@
 package com.beldeto.lornevik.Entertainment;
 
+import static com.beldeto.lornevik.ui.tickets.PlaceJobsTest.click;
 import static com.lornevik.zhhh.TestSupport.app;
 import static com.lornevik.zhhh.TestSupport.follow;
 import static com.lornevik.zhhh.TestSupport.texts;
@@ -12,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.lornevik.map.GD_mapActivity;
 import com.beldeto.lornevik.model.ListInfo;
+import com.beldeto.lornevik.view.TopTitleLayout;
 import com.lornevik.zhhh.AppTestRunner;
 import com.lornevik.zhhh.R;
 import com.lornevik.zhhh.TestSupport;
@@ -47,6 +50,11 @@ public class EntertainmentScreensTest {
 				.getGoodAppraiseNum() + "人赞][655m][¥120][起][濠河夜游游船码头]"));
 		assertEquals("纯K(南通万象城店)", ((ListInfo) rows.getAdapter().getItem(3)).getShopName());
 		assertTrue(texts(list.getWindow().getDecorView()).contains("[南通全市][全部分类][离我最近][南通市崇川区濠河]"));
+
+		assertEquals("13", click(list, ((TopTitleLayout) list.findViewById(R.id.title_layout)).getRight_first_image(),
+				GD_mapActivity.class).getStringExtra(GD_mapActivity.INTENT_TYPE));
+		ListInfo last = (ListInfo) rows.getAdapter().getItem(3);
+		waitForText(follow(list, GD_mapActivity.class), last.getShopName() + "\n距离您:" + last.getDistance());
 
 		list.findViewById(R.id.radio_subject).performClick();
 		final ListView kinds = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list);

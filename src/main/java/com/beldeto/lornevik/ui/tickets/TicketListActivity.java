@@ -170,6 +170,8 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
 			}
 		});
 
+		titleLayout.getRight_first_image().setVisibility(View.VISIBLE);
+		titleLayout.getRight_first_image().setImageResource(R.drawable.scenery_map);
 		titleLayout.getRight_first_image().setOnClickListener(
 				new View.OnClickListener() {
 

@@ -128,6 +128,7 @@ public class PlaceJobsTest {
 	}
 
 	public static Intent click(Activity from, View view, Class<?> screen) {
+		assertTrue("a user can press only what is shown", view.isShown());
 		view.performClick();
 		Intent next = shadowOf(from).peekNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
