@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -35,13 +36,15 @@ import javax.net.ssl.SSLContext;
  * <p>
  * 路径：/zhhh_app/actionDispatcher.do（reqUrl/reqMethod选择接口），/zhhh_app/viewspotRemark.do（带图点评），
  * /zhhh_app/xxxUpload.do（上传），/zhhh_app/upload/...（种子数据引用的文件与上传的文件），
- * 主机tour.example的任何路径（VR全景游页面）。
+ * 主机tour.example的任何路径（VR全景游页面），app打开的其他网页（webPage）。
  * 会话：登录时下发cookie JSESSIONID（app的HttpClient保存并随后续请求发送）；上传请求不带cookie，归到最近登录的用户。
  */
 public class BackendServer {
 
 	public static final String CONTEXT = "/zhhh_app/";
 	public static final String UPLOAD_BASE = "http://app.tourguide.example/zhhh_app/upload/";
+	/** 不带城市的网页（观灯路线、景区舒适度）所在的城市：app的缺省城市南通 */
+	private static final String CITY = "3206";
 
 	private static final String RUNNING = "backend.running";
 
@@ -178,6 +181,11 @@ public class BackendServer {
 				send(ex, 200, "text/html;charset=UTF-8", tourPage(), null);
 				return;
 			}
+			byte[] page = webPage(String.valueOf(ex.getRequestHeaders().getFirst("Host")), path);
+			if (page != null) {
+				send(ex, 200, "text/html;charset=UTF-8", page, null);
+				return;
+			}
 			if (path.startsWith(CONTEXT + "upload/") && "GET".equals(ex.getRequestMethod())) {
 				byte[] file = store.file(path.substring((CONTEXT + "upload/").length()));
 				if (file == null) {
@@ -220,6 +228,75 @@ public class BackendServer {
 			}
 		}
 		return html.append("</body></html>").toString().getBytes("UTF-8");
+	}
+
+	/**
+	 * app打开的网页（hosts文件指到本机）：app.example的用户协议（文件backend/protocol.html）和观灯路线，
+	 * service.example的景区舒适度，推荐与广告链接的/zhhh_app/page/xxx.html；不是这些网页时为null
+	 */
+	private byte[] webPage(String host, String path) throws IOException {
+		StringBuilder html = new StringBuilder();
+		synchronized (store) {
+			if (host.startsWith("app.example") && path.equals(CONTEXT + "protocol.html")) {
+				return Store.readAll(BackendServer.class.getResourceAsStream("protocol.html"));
+			} else if (host.startsWith("app.example") && path.equals("/app/resource/route.html")) {
+				routePage(html);
+			} else if (host.startsWith("service.example") && path.equals("/app/system/comfort.jsp")) {
+				comfortPage(html);
+			} else if (path.startsWith(CONTEXT + "page/")) {
+				String url = "http://" + host + path;
+				for (JSONObject o : store.table("recommends")) {
+					if (url.equals(o.getString("relateContent")) || url.equals(o.getString("butRelateContent"))) {
+						html.append("<h3>").append(o.getString("recommendDesc")).append("</h3><p>")
+								.append(o.getString("introduce")).append("</p>");
+					}
+				}
+				for (JSONObject o : store.all("ads", "url", url)) {
+					html.append("<h3>").append(o.getString("title")).append("</h3><p>").append(o.getString("introduce"))
+							.append("</p>");
+				}
+			}
+		}
+		return html.length() == 0 ? null : ("<html><head><meta charset=\"utf-8\"></head><body>" + html
+				+ "</body></html>").getBytes("UTF-8");
+	}
+
+	/**
+	 * 观灯路线：本市（app缺省城市南通）的线路及其沿途各站
+	 */
+	private void routePage(StringBuilder html) {
+		for (JSONObject tour : store.all("tours", "cityId", CITY)) {
+			html.append("<h3>").append(tour.getString("goodsName")).append("（").append(tour.getString("wholeCourse"))
+					.append("）</h3><p>").append(tour.getString("introduction")).append("</p><ol>");
+			for (Object day : tour.getJSONArray("tourContentList")) {
+				for (Object stop : ((JSONObject) day).getJSONArray("contentList")) {
+					html.append("<li>").append(((JSONObject) stop).getString("detailName")).append("：")
+							.append(((JSONObject) stop).getString("content")).append("</li>");
+				}
+			}
+			html.append("</ol>");
+		}
+	}
+
+	/**
+	 * 景区引导：本市各景区最新的舒适度（景区页面读的viewspotBroadcast，5为不显示）和最近一次播报的内容
+	 */
+	private void comfortPage(StringBuilder html) {
+		String[] levels = { "", "舒适", "较舒适", "拥挤", "非常拥挤" };
+		html.append("<h3>景区舒适度</h3><p>").append(store.setting("fitnessNotice")).append("</p><ul>");
+		for (JSONObject shop : store.all("shops", "cityId", CITY)) {
+			int level = Actions.num(shop.getString("viewspotBroadcast"));
+			if ("1".equals(shop.getString("isPublicPlace")) && level >= 1 && level <= 4) {
+				List<JSONObject> reports = store.all("placeBroadcasts", "shopId", shop.getString("shopId"));
+				Actions.newestFirst(reports, "createDate");
+				html.append("<li>").append(shop.getString("shopName")).append("：").append(levels[level]);
+				if (!reports.isEmpty() && !Actions.empty(reports.get(0).getString("content"))) {
+					html.append("（").append(reports.get(0).getString("content")).append("）");
+				}
+				html.append("</li>");
+			}
+		}
+		html.append("</ul>");
 	}
 
 	private JSONObject dispatch(String name, Req r) {
