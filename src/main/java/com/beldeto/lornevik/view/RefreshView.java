@@ -5,12 +5,11 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
 
 /**
  * 刷新按钮：定位/加载时图标转圈，结束后停止
  */
-public class RefreshView extends ImageView {
+public class RefreshView extends WordImageView {
 
 	private RotateAnimation mRotate;
 
