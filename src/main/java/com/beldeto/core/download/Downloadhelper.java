@@ -115,6 +115,11 @@ public class Downloadhelper {
 			byte[] buf = new byte[8192];
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(dir, entry.getName());
+				String base = dir.getCanonicalPath();
+				String path = target.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
