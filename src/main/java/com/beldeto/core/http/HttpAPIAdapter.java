@@ -207,7 +207,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throw new HttpApiException("请求无响应", e);
 		}
 		List<T> value = new ArrayList<T>();
-		value = JSON.parseArray(content, (Class<T>) t.getClass());
+		try {
+			value = JSON.parseArray(content, (Class<T>) t.getClass());
+		} catch (Exception e) {
+			throw new HttpParseException("数据解析失败" + content, e);
+		}
 		return value;
 	}
 
@@ -233,7 +237,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throw new HttpApiException("请求无响应", e);
 		}
 		List<T> value = new ArrayList<T>();
-		value = JSON.parseArray(content, (Class<T>) t.getClass());
+		try {
+			value = JSON.parseArray(content, (Class<T>) t.getClass());
+		} catch (Exception e) {
+			throw new HttpParseException("数据解析失败" + content, e);
+		}
 		return value;
 	}
 
@@ -511,7 +519,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 		}
 		List<T> value = null;
 		value = new ArrayList<T>();
-		value = JSON.parseArray(content, (Class<T>) t.getClass());
+		try {
+			value = JSON.parseArray(content, (Class<T>) t.getClass());
+		} catch (Exception e) {
+			throw new HttpParseException("数据解析失败" + content, e);
+		}
 		return value;
 	}
 
@@ -527,7 +539,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throws HttpParseException {
 		List<T> value = null;
 		value = new ArrayList<T>();
-		value = JSON.parseArray(str, (Class<T>) t.getClass());
+		try {
+			value = JSON.parseArray(str, (Class<T>) t.getClass());
+		} catch (Exception e) {
+			throw new HttpParseException("数据解析失败" + str, e);
+		}
 		return value;
 	}
 
@@ -553,7 +569,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 		}
 		List<T> value = null;
 		value = new ArrayList<T>();
-		value = JSON.parseArray(content, (Class<T>) t.getClass());
+		try {
+			value = JSON.parseArray(content, (Class<T>) t.getClass());
+		} catch (Exception e) {
+			throw new HttpParseException("数据解析失败" + content, e);
+		}
 		return value;
 	}
 }
