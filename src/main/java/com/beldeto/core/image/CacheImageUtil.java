@@ -248,12 +248,15 @@ public class CacheImageUtil {
 		}
 
 		// 内存不足时回收后重试
-		while (resBmp == null) {
+		try {
+			resBmp = BitmapFactory.decodeResource(resource, resId);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			System.gc();
 			try {
 				resBmp = BitmapFactory.decodeResource(resource, resId);
-			} catch (OutOfMemoryError e) {
-				e.printStackTrace();
-				System.gc();
+			} catch (OutOfMemoryError e2) {
+				e2.printStackTrace();
 			}
 		}
 		return resBmp;
