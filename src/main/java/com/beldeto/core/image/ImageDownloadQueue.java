@@ -8,6 +8,7 @@ import com.beldeto.core.util.LogUtil;
 import com.beldeto.core.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class ImageDownloadQueue extends Thread {
 
 	private ImageDownloadQueue() {
 		stop = false;
-		queue = new ArrayList<ImageDownloadItem>();
+		queue = Collections.synchronizedList(new ArrayList<ImageDownloadItem>());
 	}
 
 	private static ImageDownloadQueue imageDownloadThread = null;
@@ -122,7 +123,9 @@ public class ImageDownloadQueue extends Thread {
 					break;
 				} else {
 					synchronized (this) {
-						wait();
+						if (queue.isEmpty()) {
+							wait();
+						}
 					}
 				}
 			} catch (Exception e) {
