@@ -22,6 +22,9 @@ public class JSONArray {
 			throw x.syntaxError("A JSONArray text must start with '['");
 		}
 		char c = x.nextClean();
+		if (c == 0) {
+			throw x.syntaxError("A JSONArray text must end with ']'");
+		}
 		if (c == ']') {
 			return;
 		}
@@ -37,7 +40,11 @@ public class JSONArray {
 			}
 			c = x.nextClean();
 			if (c == ',' || c == ';') {
-				if (x.nextClean() == ']') {
+				c = x.nextClean();
+				if (c == 0) {
+					throw x.syntaxError("A JSONArray text must end with ']'");
+				}
+				if (c == ']') {
 					return;
 				}
 				x.back();
