@@ -117,24 +117,24 @@ public abstract class BaseExpandableListAsyncTask<T,E> extends AsyncTask<Object,
 		}
 		CommonTaskInfo<List<Group<T,E>>>  info=(CommonTaskInfo<List<Group<T,E>>>)result;
 		if(info.getResult()==1){
-			if(listRefresh.refresh){
+			if(listRefresh!=null && listView!=null && listRefresh.refresh){
 				listView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis()/1000));
-			}else{
+			}else if(listView!=null){
 				listView.onRefreshComplete();
 			}
 			onNetworkUnavailable();
 		}else if(info.getResult()==2){
-			if(listRefresh.refresh){
+			if(listRefresh!=null && listView!=null && listRefresh.refresh){
 				listView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis()/1000));
-			}else{
+			}else if(listView!=null){
 				listView.onRefreshComplete();
 			}
 
 			onHttpRequestError();
 		}else if(info.getResult()==3){
-			if(listRefresh.refresh){
+			if(listRefresh!=null && listView!=null && listRefresh.refresh){
 				listView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis()/1000));
-			}else{
+			}else if(listView!=null){
 				listView.onRefreshComplete();
 			}
 
