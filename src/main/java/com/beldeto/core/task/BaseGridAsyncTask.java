@@ -115,9 +115,9 @@ public abstract class BaseGridAsyncTask<T> extends AsyncTask<Object, Object, Obj
 
 		if (info.getResult() == 1)// 网络不可用
 		{
-			if (listRefresh.refresh) {
+			if (listRefresh != null && pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 
@@ -125,18 +125,18 @@ public abstract class BaseGridAsyncTask<T> extends AsyncTask<Object, Object, Obj
 
 		} else if (info.getResult() == 2)// HTTP连接错误
 		{
-			if (listRefresh.refresh) {
+			if (listRefresh != null && pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 
 			onHttpRequestError();
 
 		} else if (info.getResult() == 3) {
-			if (listRefresh.refresh) {
+			if (listRefresh != null && pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(ItiYan_DateUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 
