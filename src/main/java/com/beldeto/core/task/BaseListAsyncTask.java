@@ -120,7 +120,7 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Object, Object, Obj
 	}
 
 	private void pageDecrement(boolean catchE) {
-		if (catchE && !listRefresh.refresh) {
+		if (catchE && listRefresh != null && !listRefresh.refresh) {
 			listRefresh.page--;
 		}
 	}
@@ -143,9 +143,9 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Object, Object, Obj
 
 		if (info.getResult() == 1)// 网络不可用
 		{
-			if (listRefresh.refresh) {
+			if (pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(DateUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 
@@ -153,18 +153,18 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Object, Object, Obj
 
 		} else if (info.getResult() == 2)// HTTP连接错误
 		{
-			if (listRefresh.refresh) {
+			if (pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(DateUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 
 			onHttpRequestError();
 
 		} else if (info.getResult() == 3) {
-			if (listRefresh.refresh) {
+			if (pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(DateUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 
