@@ -31,14 +31,20 @@ public class TaskPool {
 		@Override
 		public void handleMessage(Message msg) {
 			TaskItem item = (TaskItem) msg.obj;
+			Object value;
+			synchronized (result) {
+				value = result.get(item.toString());
+			}
 			if (item.getListener() instanceof TaskListListener) {
-				((TaskListListener) item.getListener()).update((List<?>) result.get(item.toString()));
+				((TaskListListener) item.getListener()).update((List<?>) value);
 			} else if (item.getListener() instanceof TaskObjectListener) {
-				((TaskObjectListener) item.getListener()).update(result.get(item.toString()));
+				((TaskObjectListener) item.getListener()).update(value);
 			} else {
 				item.getListener().update();
 			}
-			result.remove(item.toString());
+			synchronized (result) {
+				result.remove(item.toString());
+			}
 		}
 	};
 
@@ -78,12 +84,16 @@ public class TaskPool {
 			public void run() {
 				try {
 					if (item.getListener() != null) {
+						Object value;
 						if (item.getListener() instanceof TaskListListener) {
-							result.put(item.toString(), ((TaskListListener) item.getListener()).getList());
+							value = ((TaskListListener) item.getListener()).getList();
 						} else if (item.getListener() instanceof TaskObjectListener) {
-							result.put(item.toString(), ((TaskObjectListener) item.getListener()).getObject());
+							value = ((TaskObjectListener) item.getListener()).getObject();
 						} else {
-							result.put(item.toString(), null);
+							value = null;
+						}
+						synchronized (result) {
+							result.put(item.toString(), value);
 						}
 						Message msg = handler.obtainMessage();
 						msg.obj = item;
