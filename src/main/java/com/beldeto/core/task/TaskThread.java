@@ -12,7 +12,9 @@ public class TaskThread extends Thread {
 	private static Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 
-			TaskItem item = (TaskItem) msg.obj;
+			Object[] data = (Object[]) msg.obj;
+			TaskItem item = (TaskItem) data[0];
+			Object result = data[1];
 			if (item.getListener() instanceof TaskListListener)
 				((TaskListListener) item.getListener()).update((List) result);
 			else if (item.getListener() instanceof TaskObjectListener)
@@ -34,6 +36,7 @@ public class TaskThread extends Thread {
 
 	public void run() {
 		if (item != null && item.getListener() != null) {
+			Object result;
 			if (item.getListener() instanceof TaskListListener)
 				result = ((TaskListListener) item.getListener()).getList();
 			else if (item.getListener() instanceof TaskObjectListener)
@@ -41,7 +44,7 @@ public class TaskThread extends Thread {
 			else
 				result = null;
 			Message msg = handler.obtainMessage();
-			msg.obj = item;
+			msg.obj = new Object[] { item, result };
 			handler.sendMessage(msg);
 		}
 	}
