@@ -34,9 +34,11 @@ public class Share{
 	public void clearData(){
 		if(thumb!=null){
 			thumb.recycle();
+			thumb=null;
 		}
 		if(originalBitmap!=null){
 			originalBitmap.recycle();
+			originalBitmap=null;
 		}
 		title=null;
 		description=null;
