@@ -54,7 +54,7 @@ public class WXEntryApp{
 		ByteArrayOutputStream outputStream=new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		int options=100;
-		while(outputStream.toByteArray().length/1024>sizeKB){
+		while(outputStream.toByteArray().length/1024>sizeKB && options>=0){
 			outputStream.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream);
 			options-=10;
