@@ -48,7 +48,7 @@ public class AlbumView extends RelativeLayout {
 	private float galleryHeight;
 	private int galleryPosition;
 	private float pageMargin;
-	private int pageMarginDrawable;
+	private int pageMarginDrawable = -1;
 	private int pageMarginColor;
 	private boolean useGallery=false;
 	private Gallery gallery;
@@ -249,7 +249,7 @@ public class AlbumView extends RelativeLayout {
 			ImageViewTouch preImageView = null;
 			try {
 				if (prePos != pos && prePos >= 0) {
-					preImageView = adapter.getImageView(pos);
+					preImageView = adapter.getImageView(prePos);
 				}
 			} catch (Exception e) {
 			}
@@ -264,7 +264,8 @@ public class AlbumView extends RelativeLayout {
 		}
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			mOnPagerScoll=true;
+			if (arg2 != 0)
+				mOnPagerScoll=true;
 			
 		}
 
