@@ -133,7 +133,7 @@ public class BaseLoadAlbumView extends RelativeLayout {
 		viewPager = new ViewPager(context);
 		viewPager.setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		if (pageMarginDrawable != -1) {
+		if (pageMarginDrawable > 0) {
 			viewPager.setPageMarginDrawable(pageMarginDrawable);
 		}
 		if (pageMarginColor != -1) {
@@ -403,7 +403,7 @@ public class BaseLoadAlbumView extends RelativeLayout {
 			ImageViewTouch image = null;
 			try {
 				if (prePos != position && prePos >= 0) {
-					image = adapter.getImageView(position);
+					image = adapter.getImageView(prePos);
 				}
 			} catch (Exception e) {
 			}
@@ -420,7 +420,8 @@ public class BaseLoadAlbumView extends RelativeLayout {
 		@Override
 		public void onPageScrolled(int position, float percent,
 				int positionInPixels) {
-			mOnPagerScoll = true;
+			if (positionInPixels != 0)
+				mOnPagerScoll = true;
 		}
 
 		@Override
