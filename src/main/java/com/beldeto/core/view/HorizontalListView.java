@@ -135,7 +135,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (pendingSelection >= 0) {
 			int position = pendingSelection;
 			pendingSelection = -1;
-			setSelectionFromLeft(position, pendingSelectionX);
+			if (position < getChildCount()) {
+				scroller.forceFinished(true);
+				scrollTo(clampScrollX(getChildAt(position).getLeft() - pendingSelectionX), 0);
+			}
 		} else {
 			scrollTo(clampScrollX(getScrollX()), 0);
 		}
