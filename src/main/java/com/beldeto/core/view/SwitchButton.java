@@ -97,7 +97,7 @@ public class SwitchButton extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (drawText)
+		if (drawText && checkedString != null && unCheckedString != null)
 			if (this.mChecked) {
 				canvas.drawText(checkedString, getWidth()*0.6f,
 						getHeight()*0.7f, mPaint);
