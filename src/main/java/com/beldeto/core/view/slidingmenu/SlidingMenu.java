@@ -351,7 +351,7 @@ public class SlidingMenu extends FrameLayout {
 			isDragging = false;
 			allowDrag = canStartDrag(ev);
 			// 菜单打开时点击露出的内容直接关闭菜单
-			return isMenuShowing() && allowDrag;
+			return isMenuShowing() && allowDrag && downX >= offset && downX <= getWidth() + offset;
 		case MotionEvent.ACTION_MOVE:
 			if (allowDrag && !isDragging) {
 				float dx = ev.getX() - downX;
