@@ -198,6 +198,7 @@ public class EntertainMentListActivity extends BaseCommonActivityWithFragment im
 	   private void loadLocation()
 	   {
 	    showLoadingDialog(R.string.text_location);
+	    this.aMapLocation = null;
 	    this.aMapLocManager = LocationManagerProxy.getInstance(this);
 	    this.btn_refresh.start();
 	    this.aMapLocManager.requestLocationData("lbs", 2000L, 10.0F, this);
