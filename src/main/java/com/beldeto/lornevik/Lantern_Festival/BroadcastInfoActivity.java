@@ -230,7 +230,9 @@ public class BroadcastInfoActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public List<FitnessInfo> onDoInBackgroup()throws NetworkUnavailableException, HttpApiException, HttpParseException {
 			FitnessModel baseResult=  ZHApplication.getInstance().getApi().getMyfitnessInfo(refreshInfo.getAvgpage(), refreshInfo.page);
-			notice = (ZHApplication.getInstance().getCheckValue().checkvalue(baseResult.getD().getNotice()));  // 通知
+			if (baseResult.getD() != null) {
+				notice = (ZHApplication.getInstance().getCheckValue().checkvalue(baseResult.getD().getNotice()));  // 通知
+			}
 			List<FitnessInfo> ts = new ArrayList<FitnessInfo>();
 			new FitnessModel();
 			if (baseResult.getD()!=null && !StringUtil.isEmpty(baseResult.getD().getRows())) {
