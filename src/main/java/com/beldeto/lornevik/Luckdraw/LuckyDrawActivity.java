@@ -46,6 +46,7 @@ public class LuckyDrawActivity extends BaseCommonActivityWithFragment implements
 	private TopTitleLayout topTitleLayout;
 	private String lotteryResult;
 	private boolean isStart;
+	private Timer timer;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class LuckyDrawActivity extends BaseCommonActivityWithFragment implements
 		public void onAfterDoInBackgroup(List<WinnerInfo> r) {
 			if (r.size() > 0) {
 				list.addAll(r);
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(new TimeTaskScroll(LuckyDrawActivity.this,
 						listView, list), 20, 20);
 			}
@@ -350,7 +351,9 @@ public class LuckyDrawActivity extends BaseCommonActivityWithFragment implements
 				}).start();
 			} else {
 				isStart = false;
-				ActivityUtil.showToastView(context, r.getC());
+				if (r != null) {
+					ActivityUtil.showToastView(context, r.getC());
+				}
 			}
 		}
 
@@ -443,6 +446,14 @@ public class LuckyDrawActivity extends BaseCommonActivityWithFragment implements
 		share.setSilent(false);
 		share.show(LuckyDrawActivity.this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
