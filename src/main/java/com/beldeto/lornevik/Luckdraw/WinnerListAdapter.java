@@ -22,10 +22,10 @@ public class WinnerListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	// 返回极大的数量，使列表可以循环滚动
+	// 返回极大的数量，使列表可以循环滚动（列表为空时返回0）
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return list.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
