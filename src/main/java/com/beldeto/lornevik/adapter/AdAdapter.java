@@ -36,7 +36,7 @@ public class AdAdapter extends BaseCacheListPagerAdapter<Ad> {
 			public void onClick(View v) {
 				if (null!=ad&&!ad.getUrl().equals("")) {
 					 Uri uri;
-					 if(ad.getUrl().contains("http://")){
+					 if(ad.getUrl().contains("http://")||ad.getUrl().contains("https://")){
 						 uri= Uri.parse(ad.getUrl());
 					 }
 					 else{
