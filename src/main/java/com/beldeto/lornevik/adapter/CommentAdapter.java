@@ -43,7 +43,8 @@ public class CommentAdapter extends BaseListAdapter<CommentInfo> {
         final CommentInfo commentInfo = this.getItem(position);
         holder.title.setText(commentInfo.getUserName());
         holder.time.setText(ItiYan_DateUtil.formatDateStrToOtherStrmy(commentInfo.getRemarkDate()));
-        holder.ratingBar.setRating(Float.parseFloat(commentInfo.getScore1()));
+        String score = commentInfo.getScore1();
+        holder.ratingBar.setRating(score == null || score.trim().length() == 0 ? 0f : Float.parseFloat(score));
         holder.text.setText(commentInfo.getRemarkContent());
         CacheImageUtil.setCacheImageLoad(context, R.drawable.default_small, 0, holder.personImg, commentInfo.getUserPhoto());
         return convertView;
