@@ -53,6 +53,8 @@ public class EnListAdapter extends BaseCacheListAdapter<ListInfo> {
 			}else{
 				holder.opentime.setText(scenicsspotsinfo.getRecommendReason());
 			}
+	   } else{
+		   holder.opentime.setText("");
 	   }
 	   if(!StringUtil.isEmpty(scenicsspotsinfo.getGoodAppraiseNum())){
 		   holder.zan_num.setText(scenicsspotsinfo.getGoodAppraiseNum()+"人赞");
@@ -65,6 +67,9 @@ public class EnListAdapter extends BaseCacheListAdapter<ListInfo> {
 		   holder.location_dis.setText("...km");
 	   }
 	  //优惠类型
+	   holder.scenery_bulk.setVisibility(View.GONE);
+	   holder.scenery_preferential.setVisibility(View.GONE);
+	   holder.scenery_rebate.setVisibility(View.GONE);
 	   if(!StringUtil.isEmpty(scenicsspotsinfo.getPreferentialType())){//获取到的有优惠
 		   String[] value = scenicsspotsinfo.getPreferentialType().split(",");
 		   if(value.length>0){//不为空
