@@ -69,6 +69,9 @@ public class FavListAdapter extends BaseCacheListAdapter<ListInfo> implements Sl
 			holder.type.setText(info.getCategoryName());
 			holder.price.setText("¥"+info.getAveragePrice());
 			holder.opentime.setText("开放时间："+info.getShopHours());
+			holder.rebate.setVisibility(View.GONE);
+			holder.preferential.setVisibility(View.GONE);
+			holder.tuangou.setVisibility(View.GONE);
 			if (!StringUtil.isEmpty(info.getPreferentialType())) {
 				
 				String[] preferentialType = info.getPreferentialType().split(",");
@@ -84,6 +87,8 @@ public class FavListAdapter extends BaseCacheListAdapter<ListInfo> implements Sl
 			}
 			if (info.getDistance() != null && !info.getDistance().equals("")) {
 				holder.location_dis.setText(info.getDistance());
+			} else {
+				holder.location_dis.setText("");
 			}
 		}
 		
