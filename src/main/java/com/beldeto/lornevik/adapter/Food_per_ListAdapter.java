@@ -60,6 +60,8 @@ public class Food_per_ListAdapter extends BaseCacheListAdapter<DetailInfo> {
 			} else {
 				holder.txt_pre.setText(info.getKeyword());
 			}
+		} else {
+			holder.txt_pre.setText("");
 		}
 		holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		final String isbuy = info.getIsBuy();
