@@ -86,7 +86,12 @@ public class Home_Food_ListAdapter extends BaseCacheListAdapter<ListInfo> {
 			}else {
 				holder.recom.setText(scenicsspotsinfo.getRecommendReason());
 			}
+		} else {
+			holder.recom.setText("");
 		}
+		holder.scenery_bulk.setVisibility(View.GONE);
+		holder.scenery_preferential.setVisibility(View.GONE);
+		holder.scenery_rebate.setVisibility(View.GONE);
 		if (!StringUtil.isEmpty(scenicsspotsinfo.getPreferentialType())) {
 
 			String[] value = scenicsspotsinfo.getPreferentialType().split(",");
