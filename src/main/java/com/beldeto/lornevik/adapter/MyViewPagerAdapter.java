@@ -49,6 +49,11 @@ public class MyViewPagerAdapter extends PagerAdapter{
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
