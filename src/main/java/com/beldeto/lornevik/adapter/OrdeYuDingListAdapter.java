@@ -58,11 +58,10 @@ public class OrdeYuDingListAdapter extends BaseListAdapter<MyorderInfo>{
 		holder.ordertimestart.setText(DateUtil.formateYMDDate(info.getReserveStartDate()));
 		holder.ordertimeend.setText(DateUtil.formateYMDDate(info.getReserveEndDate()));
 		holder.orderprice.setText("¥"+info.getFactPrice());
-		setbutton(info.getStatus(),holder.btn,info.getNumCodeUseOf());
 		if (info.getCategoryId() !=null&&info.getCategoryId().equals("11")) {
 			holder.btn.setVisibility(View.INVISIBLE);
 		} else {
-			holder.btn.setVisibility(View.VISIBLE);
+			setbutton(info.getStatus(),holder.btn,info.getNumCodeUseOf());
 		}
 		if(info.getReserveStartDate().trim().equals("")){
 			v.findViewById(R.id.orderdate).setVisibility(View.INVISIBLE);
