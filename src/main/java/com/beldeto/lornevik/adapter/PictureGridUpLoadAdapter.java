@@ -84,8 +84,10 @@ public class PictureGridUpLoadAdapter extends BaseCacheListAdapter<ImageWatcherI
 		holder.img_select.setOnCheckedChangeListener(null);
 		if (event_checkedList.contains(photoinfo.getId())) {
 			holder.img_select.setChecked(true);
+			holder.img_check.setVisibility(View.VISIBLE);
 		} else {
 			holder.img_select.setChecked(false);
+			holder.img_check.setVisibility(View.GONE);
 		}
 		holder.image.setOnClickListener(new View.OnClickListener() {
 
