@@ -82,6 +82,8 @@ public class PlayListAdapter extends BaseCacheListAdapter<TravelNews> {
 			} else {
 				holder.address.setText(news.getActivitySource());
 			}
+		} else {
+			holder.address.setText("");
 		}
 
 		holder.time.setText(ItiYan_DateUtil.formatDateStrToOtherStrmy(news
