@@ -65,11 +65,15 @@ public class StrategyListAdapter extends BaseCacheListAdapter<StrategyListInfo> 
 		}
 
 		StrategyListInfo info = getItem(position);
-		if (!StringUtil.isEmpty(info.getActivityName())) {
+		if (!StringUtil.isEmpty(info.getStrategyName())) {
 			viewholder.travelhead.setText(info.getStrategyName());
+		} else {
+			viewholder.travelhead.setText("");
 		}
-		if (!StringUtil.isEmpty(info.getActivityDesc())) {
+		if (!StringUtil.isEmpty(info.getStrategyDesc())) {
 			viewholder.travelhead_des.setText(info.getStrategyDesc());
+		} else {
+			viewholder.travelhead_des.setText("");
 		}
 
 		if (info.getLongitude() != null && info.getLatitude() != null && info.getLongitude() != 0
