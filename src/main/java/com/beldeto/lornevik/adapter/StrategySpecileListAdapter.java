@@ -25,7 +25,9 @@ import com.beldeto.lornevik.model.StrategyListInfo;
 import com.lornevik.zhhh.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class StrategySpecileListAdapter extends BaseCacheListAdapter<StrategyListInfo> {
 
@@ -108,7 +110,7 @@ public class StrategySpecileListAdapter extends BaseCacheListAdapter<StrategyLis
 				viewholder.zan_num.setText(news.getGoodAppraiseNum());
 			} else {//大于10万时，用万做单位
 				double n = Integer.parseInt(news.getGoodAppraiseNum()) / 10000.0;//换算成万，并取小数点后1位
-				DecimalFormat decimalFormat = new DecimalFormat(".#");
+				DecimalFormat decimalFormat = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
 				double c = Double.parseDouble(decimalFormat.format(n));
 				viewholder.zan_num.setText(c + "");
 			}
