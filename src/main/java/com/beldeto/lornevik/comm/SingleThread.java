@@ -7,7 +7,9 @@ public class SingleThread{
 
     public static HandlerThread getSingleThread() {
 	if (singleThread != null) {
-	     singleThread.start();
+	     if (singleThread.getState() == Thread.State.NEW) {
+	         singleThread.start();
+	     }
 	     return singleThread;
 	} else {
 	    singleThread = new HandlerThread("info");
@@ -24,6 +26,7 @@ public class SingleThread{
     	if (singleThread !=null)
     	{
     		singleThread.quit();
+    		singleThread = null;
     	}
     }
 
