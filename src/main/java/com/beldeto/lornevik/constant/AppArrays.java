@@ -191,7 +191,7 @@ public class AppArrays {
 		if(cityLocation == null){
 			initCityLoaction();
 		}
-		String s=cityLocation.get("nj");
+		String s=cityLocation.containsKey(city)?cityLocation.get(city):cityLocation.get("nj");
 		double[] location= {Double.parseDouble(s.split(",")[0]),Double.parseDouble(s.split(",")[1])};
 		
 		return location;
