@@ -267,8 +267,8 @@ public class EventDetailActivity extends BaseCommonActivityWithFragment {
 		adds.setText(info.getActivityAddress());
 		time.setText("活动时间:" + info.getActivityDate());
 		canyu_text.setText(info.getJoinType());
-		introduce_des.loadData(info.getContent(), "text/html;charset=utf-8",
-				null);
+		introduce_des.loadDataWithBaseURL(null, info.getContent(), "text/html",
+				"utf-8", null);
 		topTitleLayout.getTitleView().setText(info.getActivityName());
 		wangqiAdapter.clear();
 		if (info.getActRelaList().size() > 0) {

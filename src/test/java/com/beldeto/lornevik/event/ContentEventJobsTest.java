@@ -116,7 +116,7 @@ public class ContentEventJobsTest {
 		waitFor("the event's text", new Callable<Boolean>() {
 			public Boolean call() {
 				WebView text = (WebView) event.findViewById(R.id.introduce_des);
-				return lantern.getContent().equals(shadowOf(text).getLastLoadData().data);
+				return lantern.getContent().equals(shadowOf(text).getLastLoadDataWithBaseURL().data);
 			}
 		});
 		String shown = texts(event.getWindow().getDecorView());
