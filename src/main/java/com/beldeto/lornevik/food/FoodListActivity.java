@@ -114,6 +114,7 @@ public class FoodListActivity extends  BaseCommonActivityWithFragment implements
 	private void loadLocation() {
 
 		showLoadingDialog(R.string.text_location);
+		aMapLocation = null;
 		mAMapLocationManager = LocationManagerProxy.getInstance(this);
 		// 第一个参数是定位provider，第二个参数时间最短是2000毫秒，第三个参数距离间隔单位是米，第四个参数是定位监听者
 		mAMapLocationManager.requestLocationData("lbs", 2000, 10, this);
