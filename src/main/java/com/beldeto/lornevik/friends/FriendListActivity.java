@@ -205,6 +205,7 @@ public class FriendListActivity extends BaseCommonActivityWithFragment implement
 	 */
 	private void loadLocation() {
 		
+		aMapLocation = null;
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		// 第一个参数是定位provider，第二个参数是时间间隔（毫秒），第三个参数距离间隔单位是米，第四个参数是定位监听者
 		aMapLocManager.requestLocationUpdates(
@@ -263,6 +264,13 @@ public class FriendListActivity extends BaseCommonActivityWithFragment implement
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
 	}
 
 	/**
