@@ -56,7 +56,7 @@ public class ArticleDetailActivity extends BaseCommonActivityWithFragment{
 		@Override
 		public void onAfterDoInBackgroup(String data) {
 			
-				mWebView.loadData(data, "text/html;charset=utf-8", null);
+				mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 		}
 
 		@Override

@@ -78,7 +78,7 @@ public class ContentTilesJobsTest {
 		waitFor("the page with " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				WebView page = (WebView) screen.findViewById(webView);
-				return shadowOf(page).getLastLoadData() != null && shadowOf(page).getLastLoadData().data.contains(text);
+				return shadowOf(page).getLastLoadDataWithBaseURL() != null && shadowOf(page).getLastLoadDataWithBaseURL().data.contains(text);
 			}
 		});
 	}
