@@ -262,8 +262,10 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 					if (mVideoView.isPlaying()) {
 						mPlayButton
 								.setImageResource(R.drawable.video_suspended);
-						mTimer.cancel();
-						mUpdateProgress.cancel();
+						if (mTimer != null) {
+							mTimer.cancel();
+							mUpdateProgress.cancel();
+						}
 						mTimer = new Timer();
 						mUpdateProgress = new UpdateProgress();
 						mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -335,11 +337,14 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 					mVideoView.setVideoURI(uri);
 					if (mVideoView.isPlaying()) {
 						mVideoView.pause();
-						mUpdateProgress.cancel();
-						mTimer.cancel();
+						if (mTimer != null) {
+							mUpdateProgress.cancel();
+							mTimer.cancel();
+						}
 					} else {
 						mFirstClick = false;
 						mVideoView.start();
+						if (mTimer != null) mTimer.cancel();
 						mTimer = new Timer();
 						mUpdateProgress = new UpdateProgress();
 						mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -371,11 +376,14 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 									mVideoView.setVideoURI(uri);
 									if (mVideoView.isPlaying()) {
 										mVideoView.pause();
-										mUpdateProgress.cancel();
-										mTimer.cancel();
+										if (mTimer != null) {
+											mUpdateProgress.cancel();
+											mTimer.cancel();
+										}
 									} else {
 										mFirstClick = false;
 										mVideoView.start();
+										if (mTimer != null) mTimer.cancel();
 										mTimer = new Timer();
 										mUpdateProgress = new UpdateProgress();
 										mTimer.schedule(mUpdateProgress, 0,
@@ -436,7 +444,9 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 									mVideoView.pause();
 									mSavePausePosition = mVideoView
 											.getCurrentPosition();
-									mTimer.cancel();
+									if (mTimer != null) {
+										mTimer.cancel();
+									}
 
 								} else if (AppUtil.isWifi(HomeVideoTasteActivity.this)|| mIsContinuePlay) {
 									mFirstClick = false;
@@ -462,6 +472,9 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 										mVideoList.getActureListView().getChildAt(0)
 												.setBackgroundColor(Color.WHITE);
 										mLastPosition = 0;
+									}
+									if (mTimer != null) {
+										mTimer.cancel();
 									}
 									mTimer = new Timer();
 									mUpdateProgress = new UpdateProgress();
@@ -507,6 +520,9 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 																		.setBackgroundColor(Color.WHITE);
 																mLastPosition = 0;
 															}
+															if (mTimer != null) {
+																mTimer.cancel();
+															}
 															mTimer = new Timer();
 															mUpdateProgress = new UpdateProgress();
 															mTimer.schedule(
@@ -534,11 +550,15 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 			public void onCompletion(MediaPlayer mp) {
 
 				mPlayButton.setImageResource(R.drawable.video_play);
-				mUpdateProgress.cancel();
-				mTimer.cancel();
+				if (mTimer != null) {
+					mUpdateProgress.cancel();
+					mTimer.cancel();
+				}
 				mSavePausePosition =0;
 
 				mVideoView.stopPlayback();
+				mVideoView.setVideoURI(Uri.parse(mVideoListAdapter.getList()
+						.get(mLastPosition).getVideoUrl()));
 			}
 		});
 	}
@@ -568,7 +588,7 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 			mPlayButton.setImageResource(R.drawable.video_play);
 			mVideoView.pause();
 			mSavePausePosition = mVideoView.getCurrentPosition();
-			mTimer.cancel();
+			if (mTimer != null) mTimer.cancel();
 
 		}
 		mIsResume =true;
@@ -586,8 +606,10 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 			mVideoView.setMediaController(null);
 			if (mVideoView.isPlaying()) {
 				mPlayButton.setImageResource(R.drawable.video_suspended);
-				mTimer.cancel();
-				mUpdateProgress.cancel();
+				if (mTimer != null) {
+					mTimer.cancel();
+					mUpdateProgress.cancel();
+				}
 				mTimer = new Timer();
 				mUpdateProgress = new UpdateProgress();
 				mTimer.schedule(mUpdateProgress, 0, 1000);
