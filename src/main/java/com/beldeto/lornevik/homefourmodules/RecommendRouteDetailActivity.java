@@ -161,7 +161,7 @@ public class RecommendRouteDetailActivity extends   BaseCommonActivityWithFragme
 	 					time.setText(splitItem.tourDay);
 	 				}
 	                 name.setText(splitItem.detailName);
-	                 webView.loadData(splitItem.content, "text/html; charset=UTF-8", null);
+	                 webView.loadDataWithBaseURL(null, splitItem.content, "text/html", "UTF-8", null);
 	                 
 	                 clickLayout.setOnClickListener(new View.OnClickListener() {
 						 
@@ -197,7 +197,7 @@ public class RecommendRouteDetailActivity extends   BaseCommonActivityWithFragme
 	                  				intent.setClass(RecommendRouteDetailActivity.GetRecommendRouteDetailList.this.context,TicketsDetailActivity.class);
 	                  				break;
 	                  		   }
-	                  				if(splitItem!=null&&!StringUtil.isEmpty(splitItem.shopId)){
+	                  				if(splitItem!=null&&!StringUtil.isEmpty(splitItem.shopId)&&intent.getComponent()!=null){
 	                  					intent.putExtra("shopId", splitItem.shopId);
 	                  					RecommendRouteDetailActivity.GetRecommendRouteDetailList.this.context.startActivity(intent);
 	                  				}else{
