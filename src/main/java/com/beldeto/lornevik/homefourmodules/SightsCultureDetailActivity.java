@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,7 +130,7 @@ public class SightsCultureDetailActivity extends
 						.findViewById(R.id.expand_lookmore_common_item_lookmore);
 				title.setText(c.getDetailName());
 
-				content.loadData(c.getContent(), "text/html;charset=utf-8", null);
+				content.loadDataWithBaseURL(null, c.getContent(), "text/html", "utf-8", null);
 
 				lookmoreButton.setOnClickListener(new View.OnClickListener() {
 
@@ -260,7 +261,7 @@ public class SightsCultureDetailActivity extends
 			Log.i("width", historyGridWidth + "");
 			float width = (historyGridWidth - historyGridPadding * 4) / 3f;
 			Log.i("itemwidth", width + "");
-			convertView.setLayoutParams(mParams);
+			convertView.setLayoutParams(new AbsListView.LayoutParams(mParams));
 			mViewHolder.img.getLayoutParams().width = (int) width;
 			mViewHolder.img.getLayoutParams().height = (int) width;
 
