@@ -182,8 +182,8 @@ public class SmartServiceActivity extends BaseCommonActivityWithFragment
 
 				// webView
 				if (!StringUtil.isEmpty(r.getContent()) && !"景区引导".equals(r.getName())) {
-					mWebView.loadData(r.getContent(), "text/html;charset=utf-8",
-							null);
+					mWebView.loadDataWithBaseURL(null, r.getContent(), "text/html",
+							"utf-8", null);
 				} else {
 					mWebView.loadUrl("http://service.example/app/system/comfort.jsp");
 				}

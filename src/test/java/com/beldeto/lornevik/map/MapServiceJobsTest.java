@@ -238,10 +238,10 @@ public class MapServiceJobsTest {
 		final SmartServiceActivity service = follow(menu, SmartServiceActivity.class);
 		final WebView page = (WebView) service.findViewById(R.id.smart_service_activity_webview);
 		showsService(service, "游客服务中心");
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("濠河游客中心位于濠南路"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("濠河游客中心位于濠南路"));
 		service.findViewById(R.id.smart_service_activity_griditem1).performClick();
 		showsService(service, "客服电话");
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("旅游咨询：0513-12345"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("旅游咨询：0513-12345"));
 		service.findViewById(R.id.smart_service_activity_griditem5).performClick();
 		showsService(service, "舒适度");
 		assertEquals("http://service.example/app/system/comfort.jsp", shadowOf(page).getLastLoadedUrl());
