@@ -165,8 +165,10 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
                     mVideoView.setMediaController(null);
                     if (mVideoView.isPlaying()) {
                         mPlayButton.setImageResource(R.drawable.video_suspended);
-                        mTimer.cancel();
-                        mUpdateProgress.cancel();
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                            mUpdateProgress.cancel();
+                        }
                         mTimer = new Timer();
                         mUpdateProgress = new UpdateProgress();
                         mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -219,11 +221,16 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
                     mVideoView.setVideoURI(uri);
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
-                        mUpdateProgress.cancel();
-                        mTimer.cancel();
+                        if (mTimer != null) {
+                            mUpdateProgress.cancel();
+                            mTimer.cancel();
+                        }
                     } else {
                         mFirstClick = false;
                         mVideoView.start();
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         mTimer = new Timer();
                         mUpdateProgress = new UpdateProgress();
                         mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -245,11 +252,16 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
                             mVideoView.setVideoURI(uri);
                             if (mVideoView.isPlaying()) {
                                 mVideoView.pause();
-                                mUpdateProgress.cancel();
-                                mTimer.cancel();
+                                if (mTimer != null) {
+                                    mUpdateProgress.cancel();
+                                    mTimer.cancel();
+                                }
                             } else {
                                 mFirstClick = false;
                                 mVideoView.start();
+                                if (mTimer != null) {
+                                    mTimer.cancel();
+                                }
                                 mTimer = new Timer();
                                 mUpdateProgress = new UpdateProgress();
                                 mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -293,7 +305,9 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
                             mPlayButton.setImageResource(R.drawable.video_play);
                             mVideoView.pause();
                             mSavePausePosition = mVideoView.getCurrentPosition();
-                            mTimer.cancel();
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                         } else if (AppUtil.isWifi(VideoTasteActivity.this) || mIsContinuePlay) {
 
                             mFirstClick = false;
@@ -313,6 +327,9 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
                                 mLastPosition = 0;
                             }
 
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new Timer();
                             mUpdateProgress = new UpdateProgress();
                             mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -338,6 +355,9 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
                                         mVideoList.getChildAt(0).setBackgroundColor(Color.WHITE);
                                         mLastPosition = 0;
                                     }
+                                    if (mTimer != null) {
+                                        mTimer.cancel();
+                                    }
                                     mTimer = new Timer();
                                     mUpdateProgress = new UpdateProgress();
                                     mTimer.schedule(mUpdateProgress, 0, 1000);
@@ -358,9 +378,12 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mPlayButton.setImageResource(R.drawable.video_play);
-                mUpdateProgress.cancel();
-                mTimer.cancel();
+                if (mTimer != null) {
+                    mUpdateProgress.cancel();
+                    mTimer.cancel();
+                }
                 mVideoView.stopPlayback();
+                mVideoView.setVideoURI(Uri.parse(mVideoListAdapter.getList().get(mLastPosition).getVideoUrl()));
             }
         });
     }
@@ -371,7 +394,9 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
             mPlayButton.setImageResource(R.drawable.video_play);
             mVideoView.pause();
             mSavePausePosition = mVideoView.getCurrentPosition();
-            mTimer.cancel();
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
         }
         mIsResume = true;
         super.onPause();
@@ -386,8 +411,10 @@ public class VideoTasteActivity extends BaseCommonActivityWithFragment {
             mVideoView.setMediaController(null);
             if (mVideoView.isPlaying()) {
                 mPlayButton.setImageResource(R.drawable.video_suspended);
-                mTimer.cancel();
-                mUpdateProgress.cancel();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mUpdateProgress.cancel();
+                }
                 mTimer = new Timer();
                 mUpdateProgress = new UpdateProgress();
                 mTimer.schedule(mUpdateProgress, 0, 1000);
