@@ -250,6 +250,7 @@ public class HotelListActivity extends BaseCommonActivityWithFragment implements
 	 */
 	private void loadLocation() {
 		showLoadingDialog(R.string.text_location);
+		aMapLocation = null;
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocManager.requestLocationData(
 				"lbs", 2000, 10, this);
