@@ -1314,7 +1314,8 @@ public class HttpApi extends HttpAPIAdapter implements IError {
 			return lList;
 		} else {
 			lList = new ArrayList<Ad>();
-			if (!StringUtil.isEmpty(lBasePageResult.getD().getRows())) {
+			if (lBasePageResult.getD() != null
+					&& !StringUtil.isEmpty(lBasePageResult.getD().getRows())) {
 				lList = JSON.parseArray(lBasePageResult.getD().getRows(),
 						Ad.class);
 			}
@@ -3470,7 +3471,7 @@ public class HttpApi extends HttpAPIAdapter implements IError {
 		if (!StringUtil.isEmpty(lBaseResult.getD())) {
 			result = JSON.parseObject(lBaseResult.getD(), ArticleDetailInfo.class);
 		}
-		return result.getContent();
+		return result == null ? null : result.getContent();
 	}
 
 	/**
@@ -3778,7 +3779,7 @@ public class HttpApi extends HttpAPIAdapter implements IError {
 			result = JSON
 					.parseObject(lBasePageResult.getD(), ArticleDetailInfo.class);
 		}
-		return result.getContent();
+		return result == null ? null : result.getContent();
 	}
 	
 	/**
@@ -3842,6 +3843,6 @@ public class HttpApi extends HttpAPIAdapter implements IError {
         	result = JSON.parseArray(lBaseResult.getD(), WelcomeInfo.class);
         }
          
-    	return result.get(0).getImg();
+    	return (result == null || result.isEmpty()) ? null : result.get(0).getImg();
 	}
 }
