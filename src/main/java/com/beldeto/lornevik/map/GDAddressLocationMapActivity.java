@@ -325,7 +325,7 @@ public class GDAddressLocationMapActivity extends BaseCommonActivityWithFragment
 			
 			@Override
 			public void onClick(View v) {
-				if (myPosition != null) {
+				if (lpPoint != null && locationMarker != null) {
 					aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(lpPoint, 18, 0, 0)));
 					locationMarker.showInfoWindow();
 				} else {
@@ -365,6 +365,7 @@ public class GDAddressLocationMapActivity extends BaseCommonActivityWithFragment
     
     private void StartLocation() {
         LogUtil.DEBUG("StartLocationStartLocationStartLocation");
+        aMapLocation = null;
         aMapLocManager = LocationManagerProxy.getInstance(this);
         aMapLocManager.setGpsEnable(true);
         aMapLocManager.requestLocationData("lbs",
@@ -475,9 +476,11 @@ public class GDAddressLocationMapActivity extends BaseCommonActivityWithFragment
                             }
                             break;
                         case R.id.by_more:
-                            info_layout.setVisibility(View.GONE);
-                            routeType = 0;
-                            showPopUp(rout_layout);
+                            if (by_more_radio.isChecked()) {
+                                info_layout.setVisibility(View.GONE);
+                                routeType = 0;
+                                showPopUp(rout_layout);
+                            }
                             break;
                         }
                     }
@@ -791,11 +794,13 @@ public class GDAddressLocationMapActivity extends BaseCommonActivityWithFragment
 						 aMap.clear();// 清理之前的图标
 						 addNearSubInfosOverlay(result);// 添加查询结果覆盖物
 						 addLocationMark();
+						 if (myPosition != null) {
 						 mylocationMarker = aMap.addMarker(new MarkerOptions()
 			                .anchor(0.5f, 1)
 			                .icon(BitmapDescriptorFactory
 			                        .fromResource(R.drawable.location_marker))
 			                .position(myPosition).title("我的位置"));
+						 }
 
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
@@ -833,7 +838,20 @@ public class GDAddressLocationMapActivity extends BaseCommonActivityWithFragment
     @Override
     protected void onPause() {
         stopLocation();
+        mapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 

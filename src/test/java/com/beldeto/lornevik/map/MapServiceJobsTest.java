@@ -145,6 +145,18 @@ public class MapServiceJobsTest {
 		assertFalse(screen.findViewById(R.id.info_layout).isShown());
 	}
 
+	@Test
+	public void withoutMyPositionTheSpotButtonStillShowsTheSpot() throws Exception {
+		app().setCityID("3206");
+		app().setCityName("南通");
+		GDAddressLocationMapActivity screen = openSpotMap();
+		screen.findViewById(R.id.go_my_location).performClick();
+		assertEquals("暂未获取您的位置！", TestSupport.toastText());
+		screen.findViewById(R.id.go_event_location).performClick();
+		assertEquals("暂未获取您的位置！", TestSupport.toastText());
+		assertTrue(texts(screen.findViewById(R.id.map)), texts(screen.findViewById(R.id.map)).contains("名称：濠河风景区"));
+	}
+
 	private static int rows(PullToRefreshListView list) {
 		return list.getRefreshableView().getAdapter() == null ? -1 : list.getRefreshableView().getAdapter().getCount();
 	}
