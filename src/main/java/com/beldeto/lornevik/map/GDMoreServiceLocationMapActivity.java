@@ -120,7 +120,9 @@ public class GDMoreServiceLocationMapActivity extends BaseCommonActivityWithFrag
 					searchNearby(2);// 厕所
 					break;
 				case R.id.by_more:
-					showPopUp();// 更多
+					if (radio_more.isChecked()) {
+						showPopUp();// 更多
+					}
 					break;
 				default:
 					break;
