@@ -121,6 +121,24 @@ InfoWindowAdapter, OnItemSelectedListener, OnPoiSearchListener, OnMapClickListen
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		relativelayout = (RelativeLayout) findViewById(R.id.layout);
 		btn_map_refresh = (RefreshView) findViewById(R.id.btn_map_refresh);
@@ -148,7 +166,9 @@ InfoWindowAdapter, OnItemSelectedListener, OnPoiSearchListener, OnMapClickListen
 					searchButtonProcess(3); // 厕所POI搜索
 					break;
 				case R.id.by_more:
-					showPopUp(radio_more); // 更多,PopupWindow
+					if (radio_more.isChecked()) {
+						showPopUp(radio_more); // 更多,PopupWindow
+					}
 					break;
 				default:
 					break;
@@ -583,6 +603,7 @@ InfoWindowAdapter, OnItemSelectedListener, OnPoiSearchListener, OnMapClickListen
 
 	private void loadLocation() {
 		showLoadingDialog(R.string.text_getlocation);
+		aMapLocation = null;
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocManager.requestLocationData(LocationProviderProxy.AMapNetwork, 2000, 10, this);
 		handler.postDelayed(this, 10000);// 设置超过10秒还没有定位到就停止定位
