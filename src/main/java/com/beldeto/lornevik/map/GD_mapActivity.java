@@ -151,18 +151,23 @@ public class GD_mapActivity extends BaseCommonActivityWithFragment implements AM
 			aMap.clear();
 			}
 		if(addressinfos.size()>0){
-			for(ListInfo address:addressinfos){
+			centerlatLng = null;
+			for (int i = 0; i < addressinfos.size(); i++) {
+				ListInfo address = addressinfos.get(i);
 				if(address.getLatitude()!=null && address.getLongitude()!=null){
-					for (int i = 0; i < addressinfos.size(); i++) {
 							if(type.equals("20")){
-								centerlatLng = new LatLng(addressinfos.get(0).getLatitude().doubleValue(),addressinfos.get(0).getLongitude().doubleValue());
 								alllatLng = new LatLng(addressinfos.get(i).getLatitude().doubleValue(),addressinfos.get(i).getLongitude().doubleValue());
+								if (centerlatLng == null) {
+									centerlatLng = alllatLng;
+								}
 								marker_toliet = aMap.addMarker(new MarkerOptions().anchor(0.5f, 1).icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_toilet)).position(alllatLng).title(addressinfos.get(i).getName()+"\n"+addressinfos.get(i).getAddress()));
 								LogUtil.DEBUG("addressinfos.get(i).getAddress()"+addressinfos.get(i).getAddress());
 								marker_toliet.showInfoWindow();
 							}else{
-								centerlatLng = new LatLng(addressinfos.get(0).getLatitude().doubleValue(),addressinfos.get(0).getLongitude().doubleValue());
 								alllatLng = new LatLng(addressinfos.get(i).getLatitude().doubleValue(),addressinfos.get(i).getLongitude().doubleValue());
+								if (centerlatLng == null) {
+									centerlatLng = alllatLng;
+								}
 								if(type.equals("11")){
 									marker_near = aMap.addMarker(new MarkerOptions().anchor(0.5f, 1).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_lication_hotel_1)).position(alllatLng).title(addressinfos.get(i).getShopName()+"\n"+"距离您:"+addressinfos.get(i).getDistance()));
 								}else if(type.equals("13")){
@@ -176,7 +181,6 @@ public class GD_mapActivity extends BaseCommonActivityWithFragment implements AM
 								}
 								LogUtil.DEBUG("addressinfos.get(i).getShopName()"+addressinfos.get(i).getShopName());
 								marker_near.showInfoWindow();
-							}
 							}
 					}
 				}

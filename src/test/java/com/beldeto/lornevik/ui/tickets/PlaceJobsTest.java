@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.lornevik.map.GDAddressLocationMapActivity;
 import com.beldeto.lornevik.map.GD_mapActivity;
@@ -156,7 +158,11 @@ public class PlaceJobsTest {
 				GD_mapActivity.class);
 		assertEquals("10", map.getStringExtra(GD_mapActivity.INTENT_TYPE));
 		assertEquals(all.size(), app().getTickets_address_list().size());
-		follow(list, GD_mapActivity.class);
+		GD_mapActivity onMap = follow(list, GD_mapActivity.class);
+		java.lang.reflect.Method markers = AMap.class.getDeclaredMethod("getMarkers");
+		markers.setAccessible(true);
+		AMap aMap = ((MapView) onMap.findViewById(R.id.all_mapview)).getMap();
+		assertEquals(all.size(), ((List<?>) markers.invoke(aMap)).size());
 	}
 
 	/** The WebView's page as the screen loaded it. */
