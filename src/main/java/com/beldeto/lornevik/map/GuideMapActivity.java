@@ -64,6 +64,7 @@ import com.lornevik.zhhh.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 
 public class GuideMapActivity extends BaseCommonActivityWithFragment implements MapEventsListener,
@@ -161,6 +162,9 @@ public class GuideMapActivity extends BaseCommonActivityWithFragment implements 
 		btn_map_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (markLayer == null) {
+					return;
+				}
 				btn_map_refresh.start();
 				markLayer.clearAll();
 				initGpsMap();
@@ -178,6 +182,7 @@ public class GuideMapActivity extends BaseCommonActivityWithFragment implements 
 
 	public void initGps() {
 		showLoadingDialog(R.string.loading_guide_map);
+		aMapLocation = null;
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocManager.requestLocationData("lbs",
 				2000, 10, this);
@@ -309,7 +314,9 @@ public class GuideMapActivity extends BaseCommonActivityWithFragment implements 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		map.saveState(outState);
+		if (map != null) {
+			map.saveState(outState);
+		}
 	}
 
 	private void initTestLocationPoints(int n,int i,SHDetailInfo guide_info) {
@@ -636,13 +643,13 @@ public class GuideMapActivity extends BaseCommonActivityWithFragment implements 
 		Double dLat = Double.valueOf(new BigDecimal(
 				String.valueOf(location.getLatitude() - latitude))
 				.multiply(new BigDecimal(String.valueOf(Math.PI)))
-				.divide(new BigDecimal(String.valueOf(180)), 0,
-						BigDecimal.ROUND_HALF_EVEN).toString());
+				.divide(new BigDecimal(String.valueOf(180)),
+						MathContext.DECIMAL64).toString());
 		Double dLon = Double.valueOf(new BigDecimal(
 				String.valueOf(location.getLongitude() - longitude))
 				.multiply(new BigDecimal(String.valueOf(Math.PI)))
-				.divide(new BigDecimal(String.valueOf(180)), 0,
-						BigDecimal.ROUND_HALF_EVEN).toString());
+				.divide(new BigDecimal(String.valueOf(180)),
+						MathContext.DECIMAL64).toString());
 		Double p = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos((location.getLatitude()) * Math.PI / 180)
 				* Math.cos((latitude) * Math.PI / 180) * Math.sin(dLon / 2)
