@@ -378,7 +378,7 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 	 					paramList.add(all_photoList.get(j));
 	 				}
 	 				paramList.remove(String.valueOf(R.drawable.btn_upload));
-	 				new SendPhotoTaskWithClear(this, "activityRemarkUpload.do", parameter, null).execute();
+	 				new SendPhotoTaskWithClear(this, "activityRemarkUpload.do", parameter, paramList).execute();
 	 				return;
 					
 				}
