@@ -78,12 +78,12 @@ public class MapPopupBase {
 		int topMargin = Math.max(0, y - popupHeight);
 		int rightMargin = 0;
 		int bottomMargin = 0;
-		// 超出左边和上边时贴边，超出右边和下边时用右、下padding把内容压回可见范围
+		// 超出左边和上边时贴边，超出右边和下边时把内容移回贴右边、下边
 		if (leftMargin + popupWidth > width) {
-			rightMargin = width - (leftMargin + popupWidth);
+			leftMargin = Math.max(0, width - popupWidth);
 		}
 		if (topMargin + popupHeight > height) {
-			bottomMargin = height - (topMargin + popupHeight);
+			topMargin = Math.max(0, height - popupHeight);
 		}
 		container.setPadding(leftMargin, topMargin, rightMargin, bottomMargin);
 		container.setVisibility(View.VISIBLE);
