@@ -308,18 +308,22 @@ public class Popup extends MapPopupBase implements View.OnClickListener, MediaPl
 		catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (SecurityException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		mMediaPlayer.prepareAsync();// 采用此种方式可防止主线程阻塞
