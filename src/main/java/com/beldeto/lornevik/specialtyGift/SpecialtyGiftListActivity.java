@@ -269,6 +269,7 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment im
 	 * */
 	private void loadLocation() {
 		showLoadingDialog(R.string.text_location);
+		aMapLocation = null;
 		// 获取定位管理对象
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocManager.requestLocationData(
