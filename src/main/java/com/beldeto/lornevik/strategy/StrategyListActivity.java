@@ -174,6 +174,7 @@ public class StrategyListActivity extends BaseCommonActivityWithFragment
 		if (aMapLocation == null) {
 			ActivityUtil.showToastView(this, "定位失败！请重试");
 			stopLocation();
+			new getStrategyInfo(this, listView, info, adapter).execute();
 		}
 	}
 
@@ -192,6 +193,8 @@ public class StrategyListActivity extends BaseCommonActivityWithFragment
 		if (amapLocation != null) {
 			this.latitude = amapLocation.getLatitude();
 			this.longitude = amapLocation.getLongitude();
+			adapter = new StrategyListAdapter(this, latitude, longitude);
+			listView.setAdapter(adapter);
 			new getStrategyInfo(this, listView, info, adapter).execute();
 		}
 		stopLocation();

@@ -143,8 +143,8 @@ public class OldStrategyScreensTest {
 
 		StrategyListActivity older = open(StrategyListActivity.class, "4", "美景攻略");
 		list = rows(older.getWindow().getDecorView());
-		assertEquals("[濠河一日慢游攻略][从博物苑出发，沿濠河步行或骑行一圈，晚上乘画舫夜游。][...km]\n"
-				+ "[狼山登高半日游][清晨登狼山，支云塔看长江日出，下山后吃一碗素面。][...km]\n", shown(list));
+		assertEquals("[濠河一日慢游攻略][从博物苑出发，沿濠河步行或骑行一圈，晚上乘画舫夜游。][距离:227米]\n"
+				+ "[狼山登高半日游][清晨登狼山，支云塔看长江日出，下山后吃一碗素面。][7.3km]\n", shown(list));
 		opensDetail(older, list, 1, "500002", "支云塔");
 	}
 
