@@ -141,6 +141,7 @@ public class StrategySceneClassify extends BaseCommonActivityWithFragment implem
 		if(aLocation!=null){
 			latitude = aLocation.getLatitude();
 	        longitude = aLocation.getLongitude();
+	        handler.removeCallbacks(this);
 	        adapter = new StrategyListAdapter(this,latitude,longitude);
 			listView.setAdapter(adapter);
 	        new getStrategyInfo(this,listView,info,adapter).execute();
@@ -172,6 +173,11 @@ public class StrategySceneClassify extends BaseCommonActivityWithFragment implem
 	public void run() {
 		if(aMapLocation==null){
 			stopLocation();
+			if(adapter==null){
+				adapter = new StrategyListAdapter(this,latitude,longitude);
+				listView.setAdapter(adapter);
+			}
+			new getStrategyInfo(this,listView,info,adapter).execute();
 		}
 	}
 	
