@@ -190,7 +190,7 @@ public class TravelRecordDetailActivity extends BaseCommonActivityWithFragment{
 					}
 					
 					mSightName.setText(mTravelRecordDetailListSplitItem.detailName);
-					mWebView.loadData(mTravelRecordDetailListSplitItem.content,"text/html; charset=UTF-8",null);
+					mWebView.loadDataWithBaseURL(null, mTravelRecordDetailListSplitItem.content, "text/html", "UTF-8", null);
 					
 					mContainer.addView(convertView);
 					
