@@ -30,6 +30,7 @@ public class SaveImageAsync extends AsyncTask<Photo, Void, Bitmap> {
 	private String filename;
 	ProgressDialog myDialog;
 	private Photo photoItem;
+	private boolean stored;
 	private static final String ALBUM_PATH = "/sdcard/dcim/camera";
 
 	public SaveImageAsync(Context context, String filename) {
@@ -76,8 +77,14 @@ public class SaveImageAsync extends AsyncTask<Photo, Void, Bitmap> {
 			conn.connect();// 打开连接
 			in = conn.getInputStream();// 获取数据
 			itemBitmap = BitmapFactory.decodeStream(in);
-			storeInSD(itemBitmap);
-			scanPhoto(context, new File(ALBUM_PATH, filename));
+			if (itemBitmap != null) {
+				storeInSD(itemBitmap);
+				if (stored) {
+					scanPhoto(context, new File(ALBUM_PATH, photoItem.getP_name()));
+				} else {
+					itemBitmap = null;
+				}
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -97,6 +104,7 @@ public class SaveImageAsync extends AsyncTask<Photo, Void, Bitmap> {
 
 	private void storeInSD(Bitmap bitmap) {
 		Log.e("filename", ALBUM_PATH);
+		stored = false;
 
 		File file = new File(ALBUM_PATH);
 		if (!file.exists()) {
@@ -110,6 +118,7 @@ public class SaveImageAsync extends AsyncTask<Photo, Void, Bitmap> {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 			fos.flush();
 			fos.close();
+			stored = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
