@@ -53,6 +53,7 @@ public class AlbumFullScreenActivity extends
         if(nameList !=null && nameList.size()>0){
         	if(!StringUtil.isEmpty(nameList.get(mPosition))){
         		lable_txt.setText(nameList.get(mPosition));
+        		lable_txt.setVisibility(View.VISIBLE);
         	}else{
         		lable_txt.setVisibility(View.GONE);
         	}
@@ -60,6 +61,7 @@ public class AlbumFullScreenActivity extends
         if(commentList !=null && commentList.size()>0){
         	if(!StringUtil.isEmpty(commentList.get(mPosition))){
         		comment_txt.setText(commentList.get(mPosition));
+        		comment_txt.setVisibility(View.VISIBLE);
         	}else{
         		comment_txt.setVisibility(View.GONE);
         	}
@@ -148,13 +150,13 @@ public class AlbumFullScreenActivity extends
 		oks.setTitle("【魅力濮河】");
 		// text是分享文本，所有平台都需要这个字段
 		String text ="";
-		if("标签-"+lable !=null){
+		if(lable !=null){
 			text=lable;
 		}else{
-			if("无-描述-"+comment !=null){
+			if(comment !=null){
 				text = comment;
 			}else{
-				if("无上传于-"+time !=null){
+				if(time !=null){
 					text=time;
 				}else{
 					text="无";
