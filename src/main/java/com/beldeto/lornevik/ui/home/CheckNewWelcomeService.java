@@ -60,7 +60,7 @@ public class CheckNewWelcomeService extends IntentService {
 			InputStream is = new BufferedInputStream(conn.getInputStream());
 			byte[] buffer = new byte[1024];
 
-			OutputStream output = new FileOutputStream(newFile, true);
+			OutputStream output = new FileOutputStream(newFile, false);
 			int len;
 			while ((len = is.read(buffer)) != -1) {
 				output.write(buffer, 0, len);
