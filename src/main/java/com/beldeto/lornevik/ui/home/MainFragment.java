@@ -700,16 +700,13 @@ public class MainFragment extends BaseFragment {
 			if (romoteList != null) {
 				if (!StringUtil.isEmpty(romoteList.getBackgroundImg())) {
 
-					if (img.getTag() != null){
+					if (img.getTag() == null || !img.getTag().equals(
+							romoteList.getBackgroundImg())) {
 
-						if (!img.getTag().equals(
-								romoteList.getBackgroundImg())) {
-
-							setImage2(img, romoteList.getBackgroundImg(),
-									R.drawable.home_top_bg, 1,
-									ImageView.ScaleType.FIT_XY);
-							img.setTag(romoteList.getBackgroundImg());
-						}
+						setImage2(img, romoteList.getBackgroundImg(),
+								R.drawable.home_top_bg, 1,
+								ImageView.ScaleType.FIT_XY);
+						img.setTag(romoteList.getBackgroundImg());
 					}
 
 				}
