@@ -409,6 +409,7 @@ public class MenuAcitivity extends BaseCommonActivityWithFragment implements AMa
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(show);
         super.onDestroy();
 
     }
