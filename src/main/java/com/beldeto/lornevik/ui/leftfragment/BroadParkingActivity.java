@@ -128,7 +128,8 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 			
 			@Override
 			public void onClick(View v) {
-				int num=Integer.parseInt(num_txt.getText().toString().trim());
+				String numStr=num_txt.getText().toString().trim();
+				int num=numStr.length()==0?0:Integer.parseInt(numStr);
 				if(num>=allno){
 					ActivityUtil.showToastView(BroadParkingActivity.this, "请注意数量");
 				}
@@ -142,7 +143,8 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 			
 			@Override
 			public void onClick(View v) {
-				int num=Integer.parseInt(num_txt.getText().toString().trim());
+				String numStr=num_txt.getText().toString().trim();
+				int num=numStr.length()==0?0:Integer.parseInt(numStr);
 				if(num==0){
 					ActivityUtil.showToastView(BroadParkingActivity.this, "请注意数量");
 				}
@@ -284,6 +286,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 	 */
 	private void loadLocation() {
 		showLoadingDialog(R.string.text_location);
+		aMapLocation = null;
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		// 最小时间 2000毫秒；最小距离 10米
 		aMapLocManager.requestLocationUpdates("lbs", 2000, 10, this);

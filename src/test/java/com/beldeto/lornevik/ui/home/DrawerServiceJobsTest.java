@@ -263,6 +263,9 @@ public class DrawerServiceJobsTest {
 		final BroadParkingActivity staff = follow(menu, BroadParkingActivity.class);
 		staff.findViewById(R.id.send).performClick();
 		assertEquals("请先选择", TestSupport.toastText());
+		staff.findViewById(R.id.btn_order_add).performClick();
+		assertEquals("请注意数量", TestSupport.toastText());
+		assertEquals("", ((EditText) staff.findViewById(R.id.num_txt)).getText().toString());
 
 		staff.findViewById(R.id.clicktitle).performClick();
 		final ListView parks = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
