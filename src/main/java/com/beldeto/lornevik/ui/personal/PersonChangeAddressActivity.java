@@ -143,6 +143,8 @@ public class PersonChangeAddressActivity extends BaseCommonActivityWithFragment 
 							provinceId = provin.get(pro).getId();
 							provincename = provin.get(pro).getName();
 							citView.setText("");
+							cityid = "";
+							cityname = "";
 						}
 						dialog.dismiss();
 						 new QueryAreaTask(PersonChangeAddressActivity.this,provin.get(pro).getId(),R.string.loading).execute();
@@ -232,6 +234,7 @@ public class PersonChangeAddressActivity extends BaseCommonActivityWithFragment 
 	/** 查询的城市数据 **/
 	public void setCityElments(List<AreaInfo> area) {
 		city = new String[area.size()];
+		cit = 0;
 		for (int i = 0; i < city.length; i++) {
 			city[i] = area.get(i).getName();
 		}

@@ -380,15 +380,11 @@ public class PersonInfoActivity extends BaseCommonActivityWithFragment
 		switch (resultCode) {
 		case 1:
 			my_add.setText(data.getStringExtra("addressall").toString());
-			if (!StringUtil.isEmpty(data.getStringExtra("cityid"))) {
-				cityid = data.getStringExtra("cityid");
-			}
+			cityid = data.getStringExtra("cityid");
 			if (!StringUtil.isEmpty(data.getStringExtra("provinceId"))) {
 				provinceId = data.getStringExtra("provinceId");
 			}
-			if (!StringUtil.isEmpty(data.getStringExtra("cityname"))) {
-				cityname = data.getStringExtra("cityname");
-			}
+			cityname = data.getStringExtra("cityname");
 			if (!StringUtil.isEmpty(data.getStringExtra("address"))) {
 				address = data.getStringExtra("address");
 			}

@@ -434,9 +434,29 @@ public class AccountJobsTest {
 		assertEquals("濠河路1号", saved.getAddress());
 		drain(menu);
 		tab(menu, 4).findViewById(R.id.person_mine).performClick();
-		String shown = texts(follow(menu, PersonInfoActivity.class).getWindow().getDecorView());
+		info = follow(menu, PersonInfoActivity.class);
+		String shown = texts(info.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("[濠河新名]") && shown.contains("[女]") && shown.contains("[1990-05-20]")
 				&& shown.contains("[江苏省南通市濠河路1号]"));
+		drain(info);
+		info.findViewById(R.id.address_re).performClick();
+		toAddress = shadowOf(info).getNextStartedActivityForResult().intent;
+		address = Robolectric.buildActivity(PersonChangeAddressActivity.class, toAddress).setup().get();
+		waitForLoading();
+		address.findViewById(R.id.city_re).performClick();
+		choose("苏州市");
+		address.findViewById(R.id.province_re).performClick();
+		choose("浙江省");
+		waitForLoading();
+		address.findViewById(R.id.city_re).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		address.onBackPressed();
+		shadowOf(info).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+		info.findViewById(R.id.right_text).performClick();
+		waitForFinish(info);
+		saved = TestSupport.login(phone, PASSWORD);
+		assertEquals("33 3301 杭州市", saved.getProvinceId() + " " + saved.getCityId() + " " + saved.getCityName());
 		app().setIslogin(false);
 	}
 
