@@ -74,7 +74,7 @@ public class PersonMyFavActivity extends BaseCommonActivityWithFragment implemen
 			@Override
 			public void onPageSelected(int position) {
 				mytype = (String) ZHConstant.getMycollection().get(String.valueOf(position));
-				new GetMyCollectionTask(PersonMyFavActivity.this,listView,info,favlistadapter).execute();
+				refresh();
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
