@@ -53,7 +53,11 @@ public class PersonMyOrderActivity extends BaseCommonActivityWithFragment {
 		
 		@Override
 		public void onReceive(Context context, Intent itent) {
-			refreshDataYuDinglist();
+			if ("2".equals(type)) {
+				refreshYuYueData();
+			} else {
+				refreshDataYuDinglist();
+			}
 		}
 	};
 	@Override
