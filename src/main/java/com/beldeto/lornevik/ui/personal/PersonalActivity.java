@@ -450,6 +450,7 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements 
 			// 处理返回数据
 			case PHOTORESOULT:
 				String path = data.getStringExtra("PATH");
+				photoList.clear();
 				photoList.add(photoList.size(), path);
 				Uri photoUri = Uri.parse(path);
 				userimage.setImageURI(photoUri);
