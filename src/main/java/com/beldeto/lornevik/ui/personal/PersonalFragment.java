@@ -531,6 +531,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // 获取结果
                 case PHOTORESOULT:
                     String path = data.getStringExtra("PATH");
+                    photoList.clear();
                     photoList.add(photoList.size(), path);
                     sendPhoto();
                     break;
