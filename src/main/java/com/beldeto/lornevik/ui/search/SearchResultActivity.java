@@ -399,7 +399,9 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment
 		showLoadingDialog(R.string.text_location);
 		// 初始化定位
 		aMapLocManager = LocationManagerProxy.getInstance(this);
+		aMapLocation = null;
 		aMapLocManager.requestLocationUpdates("lbs", 2000, 10, this);
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 10000);
 	}
 
