@@ -104,7 +104,7 @@ public class AddAppraiseActivity extends BaseCommonActivityWithFragment
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float arg1,
 					boolean arg2) {
-				bar_score=ratingBar.getNumStars();
+				bar_score=(int) arg1;
 			}
 		});
 		
@@ -373,7 +373,7 @@ public class AddAppraiseActivity extends BaseCommonActivityWithFragment
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    	if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0)
+    	if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0 && popupWindow.isShowing())
     	{
     		popupWindow.dismiss();
     		return true ; 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -48,6 +49,9 @@ public class TicketScreensTest {
 		AddAppraiseActivity form = follow(reviews, AddAppraiseActivity.class);
 		((TopTitleLayout) form.findViewById(R.id.title_comment)).getRight_text().performClick();
 		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(form.isFinishing());
 	}
 
 	@Test
