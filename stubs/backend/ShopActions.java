@@ -674,14 +674,16 @@ public class ShopActions extends Actions {
 	// ------------------------------------------------------------------ photos
 
 	/**
-	 * viewspotImg/queryPage：景区图片，可按季节、夜景（time=1）、老照片（age=1）筛选
+	 * viewspotImg/queryPage：景区图片，可按季节、夜景（time=1，0为不限）、老照片（age=1）筛选
 	 */
 	private JSONObject viewspotPhotos(Req r) {
 		List<JSONObject> rows = where(store.all("photos", "kind", "viewspot"), "shopId", r.p("shopId"));
 		if (!"0".equals(r.p("season"))) {
 			rows = where(rows, "season", r.p("season"));
 		}
-		rows = where(rows, "time", r.p("time"));
+		if (!"0".equals(r.p("time"))) {
+			rows = where(rows, "time", r.p("time"));
+		}
 		rows = where(rows, "age", r.p("age"));
 		return page(rows, r);
 	}

@@ -330,6 +330,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 					time = "0";
 					nightclick = false;
 					nightviewText.setTextColor(Color.parseColor("#7b7b7b"));
+					refreshDate(type);
 				} else {
 					time = "1";
 					nightclick = true;
@@ -353,6 +354,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 					age = "";
 					oldvclick = false;
 					oldviewText.setTextColor(Color.parseColor("#7b7b7b"));
+					refreshDate(type);
 				} else {
 					age = "1";
 					oldvclick = true;

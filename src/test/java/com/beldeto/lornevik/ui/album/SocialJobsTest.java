@@ -263,6 +263,12 @@ public class SocialJobsTest {
 		pictures.findViewById(R.id.nightview).performClick();
 		waitForCount(grid, 1);
 		assertEquals("濠河夜景", ((PhotoInfo) grid.getAdapter().getItem(0)).getName());
+		pictures.findViewById(R.id.nightview).performClick();
+		waitForCount(grid, 5);
+		pictures.findViewById(R.id.oldview).performClick();
+		waitForCount(grid, 1);
+		pictures.findViewById(R.id.oldview).performClick();
+		waitForCount(grid, 5);
 		pictures.findViewById(R.id.season).performClick();
 		ListView seasons = TestSupport.find(shadowOf(app()).getLatestPopupWindow().getContentView(), ListView.class);
 		seasons.performItemClick(null, 2, 2);
