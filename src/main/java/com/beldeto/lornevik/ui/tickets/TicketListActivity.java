@@ -235,6 +235,8 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
 				.getInstance(TicketListActivity.this);
 		aMapLocManager.requestLocationData("lbs",
 				2000, 10, this);
+		aMapLocation = null;
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 10000);
 		btn_refresh.start();
 		LogUtil.DEBUG("******正在获取您的位置***********");
