@@ -51,7 +51,7 @@ public class TicketYuDingDTNewActivity extends BaseCommonActivityWithFragment {
 
         @Override
         public void onAfterDoInBackgroup(String result) {
-            mWebView.loadData(result, "text/html;charset=utf-8", null);
+            mWebView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
         }
 
         @Override
