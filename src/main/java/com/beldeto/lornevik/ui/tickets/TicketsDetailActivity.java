@@ -400,7 +400,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 
 		Drawable drawable = getResources().getDrawable(R.drawable.details_service_on);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		if (info.getIsPay().equals("1")) {
+		if ("1".equals(info.getIsPay())) {
 			view1.setCompoundDrawables(drawable, null, null, null);
 			view1.setTextColor(Color.parseColor("#108E01"));
 			view1.setEnabled(true);
@@ -414,7 +414,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 		} else {
 			view1.setEnabled(false);
 		}
-		if (info.getIsSound().equals("1")) {
+		if ("1".equals(info.getIsSound())) {
 			view2.setCompoundDrawables(drawable, null, null, null);
 			view2.setTextColor(Color.parseColor("#108E01"));
 			view2.setEnabled(true);
@@ -424,7 +424,9 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(TicketsDetailActivity.this, TicketsGuideActivity.class);
 					intent.putExtra("shopId", shopId);
-					intent.putExtra("imageUrl", info.getImgList().get(0));
+					if (info.getImgList().size() > 0) {
+						intent.putExtra("imageUrl", info.getImgList().get(0));
+					}
 					startActivity(intent);
 				}
 			});
@@ -432,7 +434,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 			view2.setEnabled(false);
 		}
 
-		if (info.getIsGuideMap().equals("1")) {
+		if ("1".equals(info.getIsGuideMap())) {
 			view3.setCompoundDrawables(drawable, null, null, null);
 			view3.setTextColor(Color.parseColor("#108E01"));
 			view3.setEnabled(true);
@@ -515,7 +517,9 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(TicketsDetailActivity.this, TicketsGuideActivity.class);
 				intent.putExtra("shopId", shopId);
-				intent.putExtra("imageUrl", info.getImgList().get(0));
+				if (info.getImgList().size() > 0) {
+					intent.putExtra("imageUrl", info.getImgList().get(0));
+				}
 				startActivity(intent);
 			}
 		});
@@ -535,7 +539,9 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(TicketsDetailActivity.this, TicketsGuideActivity.class);
 				intent.putExtra("shopId", shopId);
-				intent.putExtra("imageUrl", info.getImgList().get(0));
+				if (info.getImgList().size() > 0) {
+					intent.putExtra("imageUrl", info.getImgList().get(0));
+				}
 				startActivity(intent);
 			}
 		});
