@@ -87,7 +87,10 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 	private void setNotification() {
 		int icon = R.mipmap.ic_launcher;
 		CharSequence tickerText = "语音导游";
-		CharSequence contentTitle = ((Guide) guideSoundlistAdapter.getList().get(itemPosition)).getName();
+		CharSequence contentTitle = tickerText;
+		if (itemPosition >= 0 && itemPosition < guideSoundlistAdapter.getList().size()) {
+			contentTitle = ((Guide) guideSoundlistAdapter.getList().get(itemPosition)).getName();
+		}
 		CharSequence contentText = "正在播放...触摸进入语音导游界面";
 		Intent notificationIntent = new Intent(getApplicationContext(), TicketsGuideActivity.class);
 		notificationIntent.putExtra(FROMTYPE, "HOME");
