@@ -291,6 +291,8 @@ public class UpPhotoAcitvity extends BaseCommonActivityWithFragment{
 					photoList.add(photoList.size(), BitmapUtils.getThumbUploadPath(currentFilePath2, 480));
 				} catch (Exception e) {
 					e.printStackTrace();
+					ActivityUtil.showToastView(this, "图片处理失败");
+					break;
 				}
 
 				info2 = new PicupInfo();
@@ -305,6 +307,8 @@ public class UpPhotoAcitvity extends BaseCommonActivityWithFragment{
 					photoList.add(photoList.size(), BitmapUtils.getThumbUploadPath(currentFilePath, 480));
 				} catch (Exception e) {
 					e.printStackTrace();
+					ActivityUtil.showToastView(this, "图片处理失败");
+					break;
 				}
 				info2 = new PicupInfo();
 				info2.setPath(currentFilePath);
