@@ -410,8 +410,8 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 			@Override
 			
 			public void onClick(View arg0) {
-				int num = Integer.parseInt(num_txt.getText().toString()
-						.trim());
+				String num_str = num_txt.getText().toString().trim();
+				int num = StringUtil.isEmpty(num_str) ? 0 : Integer.parseInt(num_str);
 				if (num == 99) {
 					ActivityUtil.showToastView(YuDingActivity.this,
 							"门票至多选择99张");
@@ -431,8 +431,8 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 			@Override
 			
 			public void onClick(View arg0) {
-				int width = Integer.parseInt(num_txt.getText().toString()
-						.trim());
+				String width_str = num_txt.getText().toString().trim();
+				int width = StringUtil.isEmpty(width_str) ? 1 : Integer.parseInt(width_str);
 				if (width == 1) {
 					ActivityUtil.showToastView(YuDingActivity.this,
 							"门票至少选择1张");
@@ -663,6 +663,12 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 						
 					}else{
 						lastPrice= Float.parseFloat(price);
+						String cur_num = num_txt.getText().toString().trim();
+						if(!"11".equals(fromtype) && !StringUtil.isEmpty(cur_num)){
+							int num = Integer.parseInt(cur_num);
+							all_price.setText(String.valueOf(Math.round((num * lastPrice) * 100f) / 100f + ""));
+							amount_all.setText(String.valueOf(Math.round((num * lastPrice) * 100f) / 100f + ""));
+						}
 					}
 				}
 				

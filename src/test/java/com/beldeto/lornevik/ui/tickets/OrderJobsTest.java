@@ -117,6 +117,11 @@ public class OrderJobsTest {
 			assertEquals("请填写完整的订单信息！", toastText());
 
 			name.setText("周小游");
+			EditText count = (EditText) yuding.findViewById(R.id.num_txt);
+			count.setText("");
+			yuding.findViewById(R.id.btn_order_add).performClick();
+			assertEquals("1", count.getText().toString());
+			assertEquals("45.0", ((TextView) yuding.findViewById(R.id.amount_all)).getText().toString());
 			yuding.findViewById(R.id.btn_order_add).performClick();
 			assertEquals("90.0", ((TextView) yuding.findViewById(R.id.amount_all)).getText().toString());
 			Calendar day = Calendar.getInstance();
