@@ -149,7 +149,9 @@ public class TravelInfoActivity extends BaseCommonActivityWithFragment {
 				intent.putExtra("time", playListAdapter.getItem(position).getActivityDate());
 				intent.putExtra("join", playListAdapter.getItem(position).getJoinType());
 				intent.putExtra("intro", playListAdapter.getItem(position).getActivityDesc());
-				intent.putExtra("pic", playListAdapter.getItem(position).getImgList().get(0));
+				if (!playListAdapter.getItem(position).getImgList().isEmpty()) {
+					intent.putExtra("pic", playListAdapter.getItem(position).getImgList().get(0));
+				}
 				startActivity(intent);
 			}
 			
