@@ -102,18 +102,14 @@ public class Music_Service extends Service implements MediaPlayer.OnBufferingUpd
 				Uri url = Uri.parse(AppConfig.getAppSDPath()
 						+ "/"+"智慧夫子庙导游语音_"+ soundName
 						+ ".mp3");
-				if (mMediaPlayer.isPlaying()) {
-					mMediaPlayer.reset();
-				}
+				mMediaPlayer.reset();
 
 				mMediaPlayer.setDataSource(this, url);
 				mMediaPlayer.prepareAsync();
 				
 				LogUtil.DEBUG("*********** playUrl+mMediaPlayer.start();*******************");
 			} else {
-				if (mMediaPlayer.isPlaying()) {
-					mMediaPlayer.reset();
-				}
+				mMediaPlayer.reset();
 
 				mMediaPlayer.setDataSource(mediaUrl);
 				mMediaPlayer.prepareAsync();
