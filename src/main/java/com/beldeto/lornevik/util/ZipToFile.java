@@ -41,6 +41,11 @@ public class ZipToFile {
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
 				File desFile = new File(desDir, entry.getName());
+				String desPath = desDir.getCanonicalPath();
+				String entryPath = desFile.getCanonicalPath();
+				if (!entryPath.equals(desPath) && !entryPath.startsWith(desPath + File.separator)) {
+					throw new ZipException("压缩包条目路径不在解压目录内: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					desFile.mkdirs();
 					continue;
