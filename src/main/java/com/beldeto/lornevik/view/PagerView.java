@@ -33,6 +33,7 @@ public class PagerView extends RelativeLayout{
 	
 	private LayoutInflater mInflater = null;
 	private Context mContext= null;
+	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = null;
 	
 	private String type;
 	public PagerView(Context context, AttributeSet attrs, int defStyle) {
@@ -67,7 +68,7 @@ public class PagerView extends RelativeLayout{
 		mGridLayout.setOrientation(GridLayout.HORIZONTAL);
 		
 		ViewTreeObserver vto = mGridLayout.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			
 			@Override
 			public void onGlobalLayout() {
@@ -120,14 +121,18 @@ public class PagerView extends RelativeLayout{
 					spacecount+=count;
 				}
 			}			
-		});
+		};
+		vto.addOnGlobalLayoutListener(mLayoutListener);
 	}
 	
 	public void setPagerContent(ArrayList<HotSearchInfo> features)
 	{
 		mFeatures.clear();
 		mFeatures.addAll(features);
-		initView(mContext);
+		mGridLayout.removeAllViews();
+		mGridLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+		mGridLayout.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+		mGridLayout.requestLayout();
 	}
 	
     @Override

@@ -29,6 +29,7 @@ import com.beldeto.lornevik.food.FoodListActivity;
 import com.beldeto.lornevik.hotel.HotelDetailActivity;
 import com.beldeto.lornevik.hotel.HotelListActivity;
 import com.beldeto.lornevik.model.ListInfo;
+import com.beldeto.lornevik.model.TabResultInfo;
 import com.beldeto.lornevik.specialtyGift.SpecialtyGiftDetailActivity;
 import com.beldeto.lornevik.specialtyGift.SpecialtyGiftListActivity;
 import com.beldeto.lornevik.ui.home.MenuAcitivity;
@@ -170,6 +171,11 @@ public class SearchJobsTest {
 		String shown = texts(search.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("[景点]") && shown.contains("[热门搜索]") && shown.contains("[濠河]"));
 		assertFalse(search.findViewById(R.id.history_layout).isShown());
+		String grid = texts(search.findViewById(R.id.interface_viewpager));
+		for (TabResultInfo tag : api().QueryListTopTabTask(search.getIntent().getStringExtra("type"))) {
+			String shownTag = "[" + tag.getTagName() + "]";
+			assertEquals(grid, grid.length() - shownTag.length(), grid.replace(shownTag, "").length());
+		}
 
 		SearchResultActivity result = search(search, "张謇");
 		ListView rows = rows(result, R.id.scen_ResultList);
