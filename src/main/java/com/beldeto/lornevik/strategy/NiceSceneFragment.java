@@ -159,6 +159,11 @@ public class NiceSceneFragment extends BaseFragment implements
 	public void run() {
 		if (aMapLocation == null) {
 			stopLocation();// 销毁掉定位
+			if (adapter == null) {
+				adapter = new StrategyListAdapter(getActivity(), latitude, longitude);
+				listView.setAdapter(adapter);
+			}
+			new getStrategyInfo(getActivity(), listView, info, adapter).execute();
 		}
 	}
 
@@ -175,10 +180,18 @@ public class NiceSceneFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
+			handler.removeCallbacks(this);
 			adapter = new StrategyListAdapter(getActivity(), latitude, longitude);
 			listView.setAdapter(adapter);
 
