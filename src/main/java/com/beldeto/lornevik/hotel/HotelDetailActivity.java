@@ -432,7 +432,8 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public void onAfterDoInBackgroup(List<ClassifyInfo> result) {
 			if (result != null && result.size() > 0) {
-
+				child.clear();
+				group.clear();
 				for (int i = 0; i < result.size(); i++) {
 					child.add(i, result.get(i).getGoodsList());
 				}
