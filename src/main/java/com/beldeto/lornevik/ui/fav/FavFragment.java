@@ -88,6 +88,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener {
 					listView.onRefreshComplete();
 					startActivity(intent);
 				}else{
+					info.refresh = true;
 					new GetMyCollectionTask(getActivity(), listView, info,favlistadapter).execute();
 				}
 
