@@ -67,7 +67,7 @@ public class RecommendRouteDetailAdapter extends BaseCacheListAdapter<RecommendR
             }
         });
 
-        viewHolder.webView.loadData(splitItem.content, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        viewHolder.webView.loadDataWithBaseURL(null, splitItem.content, "text/html", "UTF-8", null);//这种写法可以正确解码
 
         //点击响应事件，跳到购票详情页
         viewHolder.clickLayout.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class TravelRecordDetailListAdapter extends BaseCacheListAdapter<TravelRe
             viewHolder.timeLayout.setVisibility(View.VISIBLE);
             viewHolder.groupName.setText(splitItem.tourDay + splitItem.timeRange + splitItem.time);
         }
-        viewHolder.webView.loadData(splitItem.content, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        viewHolder.webView.loadDataWithBaseURL(null, splitItem.content, "text/html", "UTF-8", null);//这种写法可以正确解码
         viewHolder.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
