@@ -73,6 +73,7 @@ public class LocationSelectCity extends BaseCommonActivityWithFragment implement
 		aMapLocManager.requestLocationData("lbs", 2000, 10,
 				this);
 
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 20000);// 设置超过20秒还没有定位到就停止定位
 		refreshView.start();
 	}
@@ -164,6 +165,8 @@ public class LocationSelectCity extends BaseCommonActivityWithFragment implement
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		stopLocation();
 		super.onDestroy();
 	}
 
