@@ -52,6 +52,8 @@ public class ParkAdapter extends BaseListAdapter<ParkingInfo>{
 			}
 		if(info.getDistance()!=null&&!info.getDistance().equals("")){
 			holder.distance.setText(info.getDistance());
+		}else{
+			holder.distance.setText("");
 		}
 				return convertView;
 	}
