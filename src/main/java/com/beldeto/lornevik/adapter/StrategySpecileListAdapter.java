@@ -114,6 +114,8 @@ public class StrategySpecileListAdapter extends BaseCacheListAdapter<StrategyLis
 				double c = Double.parseDouble(decimalFormat.format(n));
 				viewholder.zan_num.setText(c + "");
 			}
+		} else {
+			viewholder.zan_num.setText("");
 		}
 		viewholder.rec_othershop.setText("其他店铺:"
 				+ getOtherShop(news.getShopList()));
