@@ -21,11 +21,8 @@ public class TaskThread extends Thread {
 				((TaskObjectListener) item.getListener()).update(result);
 			else
 				item.getListener().update();
-			result = null;
 		}
 	};
-
-	private static Object result = null;
 
 	public TaskItem item = null;
 
