@@ -431,17 +431,17 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 			@Override
 			
 			public void onClick(View arg0) {
-				String width_str = num_txt.getText().toString().trim();
-				int width = StringUtil.isEmpty(width_str) ? 1 : Integer.parseInt(width_str);
-				if (width == 1) {
+				String num_str = num_txt.getText().toString().trim();
+				int num = StringUtil.isEmpty(num_str) ? 1 : Integer.parseInt(num_str);
+				if (num == 1) {
 					ActivityUtil.showToastView(YuDingActivity.this,
 							"门票至少选择1张");
 				} else {
-					width--;
-					num_txt.setText(String.valueOf(width));
-					all_price.setText((String.valueOf(Math.round((width * lastPrice) * 100f) / 100f + "")));
-					amount_all.setText(String.valueOf(Math.round((width * lastPrice) * 100f) / 100f + ""));
-					LogUtil.DEBUG("num * (int)lastPrice" + width * lastPrice + "  " + width + "  " + lastPrice);
+					num--;
+					num_txt.setText(String.valueOf(num));
+					all_price.setText((String.valueOf(Math.round((num * lastPrice) * 100f) / 100f + "")));
+					amount_all.setText(String.valueOf(Math.round((num * lastPrice) * 100f) / 100f + ""));
+					LogUtil.DEBUG("num * (int)lastPrice" + num * lastPrice + "  " + num + "  " + lastPrice);
 				}
 			}
 		});
