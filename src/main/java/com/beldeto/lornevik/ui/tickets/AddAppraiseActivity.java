@@ -102,9 +102,9 @@ public class AddAppraiseActivity extends BaseCommonActivityWithFragment
 		bar=(RatingBar) findViewById(R.id.ratingbar);
 		bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
-			public void onRatingChanged(RatingBar ratingBar, float arg1,
-					boolean arg2) {
-				bar_score=(int) arg1;
+			public void onRatingChanged(RatingBar ratingBar, float rating,
+					boolean fromUser) {
+				bar_score=(int) rating;
 			}
 		});
 		
