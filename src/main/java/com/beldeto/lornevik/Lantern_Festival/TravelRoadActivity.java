@@ -81,11 +81,11 @@ public class TravelRoadActivity extends BaseCommonActivityWithFragment {
 
     }
 
-    private void refreahDate() {
+    private void refreshData() {
         mRefresh.refresh = true;
     }
 
-    private void getMoreDate() {
+    private void getMoreData() {
         mRefresh.refresh = false;
     }
 

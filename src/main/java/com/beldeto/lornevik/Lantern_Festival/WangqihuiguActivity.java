@@ -60,11 +60,11 @@ public class WangqihuiguActivity extends BaseCommonActivityWithFragment{
 		});
 		
 	}
-	private void refreahDate() {
+	private void refreshData() {
 		mRefresh.refresh = true;
 	}
 	
-	private void getMoreDate() {
+	private void getMoreData() {
 		mRefresh.refresh = false;
 	}
 	

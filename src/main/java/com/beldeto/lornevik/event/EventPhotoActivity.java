@@ -100,15 +100,15 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 
 			@Override
 			public void onHeaderRefresh() {
-				refreshDate(type);
+				refreshData(type);
 			}
 
 			@Override
 			public void onFooterRefresh() {
-				getMoreDate(type);
+				getMoreData(type);
 			}
 		});
-		refreshDate("1");
+		refreshData("1");
 		footLayout = (LinearLayout)findViewById(R.id.viewfoot);
 		
 		seasonText =(TextView)findViewById(R.id.season);
@@ -231,7 +231,7 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 	}
 
 	// 下拉刷新
-	private void refreshDate(String type) {
+	private void refreshData(String type) {
 		otherpotoList.clear();
 		nameList.clear();
 		commentList.clear();
@@ -240,7 +240,7 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 	}
 
 	// 上拉刷新
-	private void getMoreDate(String type) {
+	private void getMoreData(String type) {
 		refreshInfo.refresh = false;
 		new getMySpecialList(this, mPullRefreshGridView, refreshInfo, adapter, type,shop_Id).execute();
 	}
@@ -273,14 +273,14 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 					pic_line_one.setVisibility(View.VISIBLE);
 					pic_line_two.setVisibility(View.INVISIBLE);
 					type = "1";
-					refreshDate(type);
+					refreshData(type);
 					break;
 				case R.id.picture_others:
 					adapter.setType("2");
 					pic_line_one.setVisibility(View.INVISIBLE);
 					pic_line_two.setVisibility(View.VISIBLE);
 					type = "2";
-					refreshDate(type);
+					refreshData(type);
 					break;
 				case R.id.picture_mine:
 					// 需要用户登录
@@ -292,7 +292,7 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 						pic_line_one.setVisibility(View.INVISIBLE);
 						pic_line_two.setVisibility(View.INVISIBLE);
 						type = "2";
-						refreshDate(type);
+						refreshData(type);
 					}
 					break;
 				}
@@ -327,7 +327,7 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 					nightviewText.setTextColor(Color.parseColor("#108E01"));
 					oldvclick=false;
 					oldviewText.setTextColor(Color.parseColor("#7b7b7b"));
-					refreshDate(type);
+					refreshData(type);
 					
 				}
 				
@@ -351,7 +351,7 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 				oldviewText.setTextColor(Color.parseColor("#108E01"));
 				nightclick=false;
 				nightviewText.setTextColor(Color.parseColor("#7b7b7b"));
-				refreshDate(type);
+				refreshData(type);
 				}
 				
 			}
@@ -378,10 +378,10 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 				popupWindow.dismiss();
 				if(season=="0"){
 					season="";
-					refreshDate(type);
+					refreshData(type);
 
 				}else{
-				refreshDate(type);
+				refreshData(type);
 				}
 				
 			}
@@ -454,9 +454,9 @@ public class EventPhotoActivity extends BaseCommonActivityWithFragment{
 			if(data!=null){
 				String type = data.getStringExtra("type");
 				if(type.equals(MORDEN_IMG)){
-					refreshDate(type);
+					refreshData(type);
 				}else if(type.equals(MORDEN_IMG)){
-					refreshDate(type);
+					refreshData(type);
 				}
 			}
 		}

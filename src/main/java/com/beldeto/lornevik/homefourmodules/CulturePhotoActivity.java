@@ -124,16 +124,16 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
                     @Override
                     public void onHeaderRefresh() {
-                        refreshDate(type);
+                        refreshData(type);
                     }
 
                     @Override
                     public void onFooterRefresh() {
 
-                        getMoreDate(type);
+                        getMoreData(type);
                     }
                 });
-        refreshDate(OLD_IMG);
+        refreshData(OLD_IMG);
         footLayout = (LinearLayout) findViewById(R.id.viewfoot);
 
         seasonText = (TextView) findViewById(R.id.season);
@@ -184,7 +184,7 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
 
     }
 
-    private void refreshDate(String type) {
+    private void refreshData(String type) {
         otherpotoList.clear();
         nameList.clear();
         commentList.clear();
@@ -193,7 +193,7 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
                 type, shop_Id).execute();
     }
 
-    private void getMoreDate(String type) {
+    private void getMoreData(String type) {
         refreshInfo.refresh = false;
         new getMySpecialList(this, mPullRefreshGridView, refreshInfo, adapter,
                 type, shop_Id).execute();
@@ -302,14 +302,14 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
                                 pic_line_one.setVisibility(View.VISIBLE);
                                 pic_line_two.setVisibility(View.INVISIBLE);
                                 type =OLD_IMG;
-                                refreshDate(type);
+                                refreshData(type);
                                 break;
                             case R.id.picture_others:
                                 adapter.setType(MORDEN_IMG);
                                 pic_line_one.setVisibility(View.INVISIBLE);
                                 pic_line_two.setVisibility(View.VISIBLE);
                                 type = MORDEN_IMG;
-                                refreshDate(type);
+                                refreshData(type);
                                 break;
                             case R.id.picture_mine:
                                 if (ZHApplication.getInstance().getIslogin()) {
@@ -317,7 +317,7 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
                                     pic_line_one.setVisibility(View.INVISIBLE);
                                     pic_line_two.setVisibility(View.INVISIBLE);
                                     type = MORDEN_IMG;
-                                    refreshDate(type);
+                                    refreshData(type);
                                 } else {
                                     Intent intent = new Intent(
                                             CulturePhotoActivity.this,
@@ -358,7 +358,7 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
 
                     oldvclick = false;
                     oldviewText.setTextColor(Color.parseColor("#7b7b7b"));
-                    refreshDate(type);
+                    refreshData(type);
                 }
 
             }
@@ -381,7 +381,7 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
 
                     nightclick = false;
                     nightviewText.setTextColor(Color.parseColor("#7b7b7b"));
-                    refreshDate(type);
+                    refreshData(type);
                 }
 
             }
@@ -408,9 +408,9 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
                         popupWindow.dismiss();
                         if (season == "0") {
                             season = "";
-                            refreshDate(type);
+                            refreshData(type);
                         } else {
-                            refreshDate(type);
+                            refreshData(type);
                         }
                     }
                 });
@@ -476,9 +476,9 @@ public class CulturePhotoActivity extends BaseCommonActivityWithFragment {
         if (OK == resultCode && data != null) {
             String type = data.getStringExtra("type");
             if (type.equals(MORDEN_IMG)) {
-                refreshDate(type);
+                refreshData(type);
             } else if (type.equals(MORDEN_IMG)) {
-                refreshDate(type);
+                refreshData(type);
             }
         }
 

@@ -81,15 +81,15 @@ public class ShopProductDetailActivity extends BaseCommonActivityWithFragment {
 		mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onHeaderRefresh() {
-				refreshDate(orderBy);
+				refreshData(orderBy);
 			}
 
 			@Override
 			public void onFooterRefresh() {
-				getMoreDate(orderBy);
+				getMoreData(orderBy);
 			}
 		});
-		refreshDate("1");
+		refreshData("1");
 		
 		mPullRefreshGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -107,18 +107,18 @@ public class ShopProductDetailActivity extends BaseCommonActivityWithFragment {
 			@Override
 			public void onClick(View v) {
 				failedView.imageView.start();
-				refreshDate(orderBy);
+				refreshData(orderBy);
 			}
 		});
 	}
 
-	private void refreshDate(String orderBy) {
+	private void refreshData(String orderBy) {
 		refreshInfo.refresh=true;
 		new getMySpecialList(ShopProductDetailActivity.this,mPullRefreshGridView,refreshInfo,
 				adapter, orderBy,shop_Id).execute();
 	}
 
-	private void getMoreDate(String orderBy) {
+	private void getMoreData(String orderBy) {
 		refreshInfo.refresh=false;
 		new getMySpecialList(ShopProductDetailActivity.this,mPullRefreshGridView,refreshInfo,
 				adapter, orderBy,shop_Id).execute();
@@ -138,7 +138,7 @@ public class ShopProductDetailActivity extends BaseCommonActivityWithFragment {
                     pic_line_two.setVisibility(View.INVISIBLE);
                     pic_line_three.setVisibility(View.INVISIBLE);
                     orderBy="1";
-			    	refreshDate(orderBy);
+			    	refreshData(orderBy);
 					break;
 				case R.id.picture_others:
 				    adapter.setType("1");
@@ -146,7 +146,7 @@ public class ShopProductDetailActivity extends BaseCommonActivityWithFragment {
 	                pic_line_two.setVisibility(View.VISIBLE);
 	                pic_line_three.setVisibility(View.INVISIBLE);
 	                orderBy="2";
-	                refreshDate(orderBy);
+	                refreshData(orderBy);
 					break;
 				case R.id.picture_mine:
 					adapter.setType("2");
@@ -154,7 +154,7 @@ public class ShopProductDetailActivity extends BaseCommonActivityWithFragment {
 	                pic_line_two.setVisibility(View.INVISIBLE);
 	                pic_line_three.setVisibility(View.VISIBLE);
 	                orderBy="3";
-	                refreshDate(orderBy);
+	                refreshData(orderBy);
 					break;
 
 				default:

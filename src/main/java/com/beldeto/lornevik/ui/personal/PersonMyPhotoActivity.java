@@ -60,7 +60,7 @@ public class PersonMyPhotoActivity extends BaseCommonActivityWithFragment
 		public void onReceive(Context context, Intent intent) {
 					topTitleLayout.getRight_text().setText("编辑");
 					mPullRefreshGridView.setAdapter(adapter);
-					refreshDate(type);
+					refreshData(type);
 					Watcher.clear();
 		}
 	};
@@ -140,12 +140,12 @@ public class PersonMyPhotoActivity extends BaseCommonActivityWithFragment
 		mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onHeaderRefresh() {
-				refreshDate(type);
+				refreshData(type);
 			}
 
 			@Override
 			public void onFooterRefresh() {
-				getMoreDate(type);
+				getMoreData(type);
 			}
 		});
 		
@@ -182,7 +182,7 @@ public class PersonMyPhotoActivity extends BaseCommonActivityWithFragment
 			}
 		});	
 	}
-	private void refreshDate(String type) {
+	private void refreshData(String type) {
 		topTitleLayout.getRight_text().setText("编辑");
 		refreshInfo.refresh = true;
 		Watcher.clear();
@@ -190,7 +190,7 @@ public class PersonMyPhotoActivity extends BaseCommonActivityWithFragment
 				.execute();
 	}
 
-	private void getMoreDate(String type) {
+	private void getMoreData(String type) {
 		topTitleLayout.getRight_text().setText("编辑");
 		refreshInfo.refresh = false;
 		Watcher.clear();
@@ -202,7 +202,7 @@ public class PersonMyPhotoActivity extends BaseCommonActivityWithFragment
 	protected void initData() {
 		registerReceiver(receiver, new IntentFilter(
 				ActionCode.INTENT_DELETE_MYPHO_SUCCESS));
-		refreshDate(type); 
+		refreshData(type); 
 	}
 	@Override
 	protected void onDestroy() {

@@ -117,25 +117,25 @@ public class PersonMyUpLoadPhotoActivity extends BaseCommonActivityWithFragment 
 
 					@Override
 					public void onHeaderRefresh() {
-						refreshDate(type);
+						refreshData(type);
 					}
 
 					@Override
 					public void onFooterRefresh() {
-						getMoreDate(type);
+						getMoreData(type);
 					}
 				});
 
 	}
 
-	private void refreshDate(String type) {
+	private void refreshData(String type) {
 		refreshInfo.refresh = true;
 
 		new getPhotoList(this, mPullRefreshGridView, refreshInfo, adapter)
 				.execute();
 	}
 
-	private void getMoreDate(String type) {
+	private void getMoreData(String type) {
 		refreshInfo.refresh = false;
 
 		new getPhotoList(this, mPullRefreshGridView, refreshInfo, adapter)
@@ -144,7 +144,7 @@ public class PersonMyUpLoadPhotoActivity extends BaseCommonActivityWithFragment 
 
 	@Override
 	protected void initData() {
-		refreshDate(type);
+		refreshData(type);
 	}
 
 	//我的图片删除功能
@@ -159,7 +159,7 @@ public class PersonMyUpLoadPhotoActivity extends BaseCommonActivityWithFragment 
 			if (r != null&&r.equals("0")) {
 				// 删除成功后刷新页面
 				ActivityUtil.showToastView(context, "删除成功");
-				refreshDate(type);
+				refreshData(type);
 			}else{
 				ActivityUtil.showToastView(context, "删除失败");
 			}

@@ -109,15 +109,15 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 
 			@Override
 			public void onHeaderRefresh() {
-				refreshDate(type);
+				refreshData(type);
 			}
 
 			@Override
 			public void onFooterRefresh() {
-				getMoreDate(type);
+				getMoreData(type);
 			}
 		});
-		refreshDate("");
+		refreshData("");
 		
 
 		footLayout = (LinearLayout) findViewById(R.id.viewfoot);
@@ -167,7 +167,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 		popupWindow.setOnDismissListener(new popdismiss());
 	}
 
-	private void refreshDate(String type) {
+	private void refreshData(String type) {
 		otherpotoList.clear();
 		nameList.clear();
 		commentList.clear();
@@ -176,7 +176,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 				type,shop_Id).execute(); 
 	}
 
-	private void getMoreDate(String type) {
+	private void getMoreData(String type) {
 		refreshInfo.refresh = false;
 		new getMySpecialList(this, mPullRefreshGridView, refreshInfo, adapter,
 				type,shop_Id).execute();
@@ -277,7 +277,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 							pic_line_two.setVisibility(View.INVISIBLE);
 							pic_line_three.setVisibility(View.INVISIBLE);
 							type = "";
-							refreshDate(type);
+							refreshData(type);
 							footLayout.setVisibility(View.VISIBLE);
 							break;
 						case R.id.picture_others:
@@ -287,7 +287,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 							pic_line_two.setVisibility(View.VISIBLE);
 							pic_line_three.setVisibility(View.INVISIBLE);
 							type = "1";
-							refreshDate(type);
+							refreshData(type);
 							footLayout.setVisibility(View.GONE);
 							break;
 						case R.id.picture_mine:
@@ -302,7 +302,7 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 								pic_line_two.setVisibility(View.INVISIBLE);
 								pic_line_three.setVisibility(View.VISIBLE);
 								type = "2";
-								refreshDate(type);
+								refreshData(type);
 								footLayout.setVisibility(View.GONE);
 							}
 							break;
@@ -330,14 +330,14 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 					time = "0";
 					nightclick = false;
 					nightviewText.setTextColor(Color.parseColor("#7b7b7b"));
-					refreshDate(type);
+					refreshData(type);
 				} else {
 					time = "1";
 					nightclick = true;
 					nightviewText.setTextColor(Color.parseColor("#108E01"));
 					oldvclick = false;
 					oldviewText.setTextColor(Color.parseColor("#7b7b7b"));
-					refreshDate(type);
+					refreshData(type);
 				}
 
 			}
@@ -354,14 +354,14 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 					age = "";
 					oldvclick = false;
 					oldviewText.setTextColor(Color.parseColor("#7b7b7b"));
-					refreshDate(type);
+					refreshData(type);
 				} else {
 					age = "1";
 					oldvclick = true;
 					oldviewText.setTextColor(Color.parseColor("#108E01"));
 					nightclick = false;
 					nightviewText.setTextColor(Color.parseColor("#7b7b7b"));
-					refreshDate(type);
+					refreshData(type);
 				}
 
 			}
@@ -388,9 +388,9 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 				popupWindow.dismiss();
 				if (season == "0") {
 					season = "";
-					refreshDate(type);
+					refreshData(type);
 				} else {
-					refreshDate(type);
+					refreshData(type);
 				}
 			}
 		});
@@ -461,9 +461,9 @@ public class DetailPictureAcitivity extends BaseCommonActivityWithFragment {
 			if(data!=null){
 				String type=data.getStringExtra("type");
 				if(type.equals("2")){
-					refreshDate(type);
+					refreshData(type);
 				}else if(type.equals("1")){
-					refreshDate(type);
+					refreshData(type);
 				}
 			}
 		}
