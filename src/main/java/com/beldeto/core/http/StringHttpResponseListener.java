@@ -21,7 +21,7 @@ public abstract class StringHttpResponseListener extends HttpResponseListener {
 	 * @param responseBody
 	 */
 	public void sendSuccessMessage(int statusCode, String responseBody) {
-		sendMessage(obtainMessage(0, new Object[] {
+		sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] {
 				Integer.valueOf(statusCode), responseBody }));
 	}
 }

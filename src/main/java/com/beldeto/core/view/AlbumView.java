@@ -126,10 +126,10 @@ public class AlbumView extends RelativeLayout {
 		}
 		showAnimation=new AlphaAnimation(0, 1);
 		showAnimation.setFillAfter(true);
-		showAnimation.setDuration(500);
+		showAnimation.setDuration(SHOW_HIDE_CONTROL_ANIMATION_TIME);
 		hideAnimation=new AlphaAnimation(1, 0);
 		hideAnimation.setFillAfter(true);
-		hideAnimation.setDuration(500);
+		hideAnimation.setDuration(SHOW_HIDE_CONTROL_ANIMATION_TIME);
 		addView(viewPager);
 		
 		if(useGallery){

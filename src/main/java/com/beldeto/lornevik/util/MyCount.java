@@ -17,7 +17,7 @@ public class MyCount extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		//在完成之后调用，切换关键词后重新开始计时
-		keywordsFlow.go2Show(1);
+		keywordsFlow.go2Show(KeywordsFlow.ANIMATION_IN);
 		start();
 	}
 

@@ -29,8 +29,8 @@ public class SearchSlidingMenuView implements View.OnClickListener  {
 	}
 	private void initMenu() {
 		menu = new SlidingMenu(searchactivity); 
-		menu.setTouchModeAbove(1); 
-		menu.setTouchModeBehind(0); 
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN); 
+		menu.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN); 
 		//设置菜单宽度
 		menu.setBehindWidthRes(R.dimen.right_menu_width);
 		/** 
@@ -38,9 +38,9 @@ public class SearchSlidingMenuView implements View.OnClickListener  {
 		 */ 
 		menu.setShadowDrawable(com.beldeto.core.R.drawable.shadow); 
 		 menu.setFadeDegree(0.35f); 
-		 menu.attachToActivity(searchactivity, 1); 
+		 menu.attachToActivity(searchactivity, SlidingMenu.SLIDING_CONTENT); 
 		 menu.setMenu(R.layout.menu_search_class);
-		menu.setMode(1); 
+		menu.setMode(SlidingMenu.RIGHT); 
 	}
 	
 	private void initSidebar() {

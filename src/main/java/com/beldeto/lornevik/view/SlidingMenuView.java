@@ -39,10 +39,10 @@ public class SlidingMenuView {
 		/**设置侧滑菜单与右侧距离*/
 		menu.setBehindOffsetRes(R.dimen.right_menu_width);
 		menu.setFadeDegree(0.35f); 
-		 menu.attachToActivity((Activity) context, 1); 
+		 menu.attachToActivity((Activity) context, SlidingMenu.SLIDING_CONTENT); 
 		 menu.setMenu(R.layout.main_left_layout);
 		/**侧滑界面*/
-		 menu.setMode(0); 
+		 menu.setMode(SlidingMenu.LEFT); 
 		
 		menu.setBehindCanvasTransformer(new SlidingMenu.CanvasTransformer() {
 			
