@@ -99,8 +99,7 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throw new HttpApiException("请求无响应", e);
 		}
 		try {
-			T second = JSON.parseObject(content, (Class<T>) t.getClass());
-			return second;
+			return JSON.parseObject(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
@@ -136,8 +135,7 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throw new HttpApiException("请求无响应", e);
 		}
 		try {
-			T second = JSON.parseObject(content, (Class<T>) t.getClass());
-			return second;
+			return JSON.parseObject(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
@@ -178,8 +176,7 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throw new HttpApiException("请求无响应", e);
 		}
 		try {
-			T second = JSON.parseObject(content, (Class<T>) t.getClass());
-			return second;
+			return JSON.parseObject(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
@@ -206,13 +203,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 		} catch (Exception e) {
 			throw new HttpApiException("请求无响应", e);
 		}
-		List<T> value = new ArrayList<T>();
 		try {
-			value = JSON.parseArray(content, (Class<T>) t.getClass());
+			return JSON.parseArray(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
-		return value;
 	}
 
 	/**
@@ -236,13 +231,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 		} catch (Exception e) {
 			throw new HttpApiException("请求无响应", e);
 		}
-		List<T> value = new ArrayList<T>();
 		try {
-			value = JSON.parseArray(content, (Class<T>) t.getClass());
+			return JSON.parseArray(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
-		return value;
 	}
 
 	public <T> T postWith_Object(String url, MultipartEntity p, T t)
@@ -258,8 +251,7 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 			throw new HttpApiException("请求无响应", e);
 		}
 		try {
-			T second = JSON.parseObject(content, (Class<T>) t.getClass());
-			return second;
+			return JSON.parseObject(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
@@ -517,14 +509,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 		} catch (Exception e) {
 			throw new HttpApiException("请求无响应", e);
 		}
-		List<T> value = null;
-		value = new ArrayList<T>();
 		try {
-			value = JSON.parseArray(content, (Class<T>) t.getClass());
+			return JSON.parseArray(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
-		return value;
 	}
 
 	/**
@@ -537,14 +526,11 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 	 */
 	public <T> List<T> getListWithString(String str, T t)
 			throws HttpParseException {
-		List<T> value = null;
-		value = new ArrayList<T>();
 		try {
-			value = JSON.parseArray(str, (Class<T>) t.getClass());
+			return JSON.parseArray(str, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + str, e);
 		}
-		return value;
 	}
 
 	public <T> List<T> getWithList(String url, Map<String, String> params, T t)
@@ -567,13 +553,10 @@ public abstract class HttpAPIAdapter extends BaseHttpAPI {
 		} catch (Exception e) {
 			throw new HttpApiException("请求无响应", e);
 		}
-		List<T> value = null;
-		value = new ArrayList<T>();
 		try {
-			value = JSON.parseArray(content, (Class<T>) t.getClass());
+			return JSON.parseArray(content, (Class<T>) t.getClass());
 		} catch (Exception e) {
 			throw new HttpParseException("数据解析失败" + content, e);
 		}
-		return value;
 	}
 }
