@@ -234,7 +234,6 @@ public class BroadcastInfoActivity extends BaseCommonActivityWithFragment {
 				notice = (ZHApplication.getInstance().getCheckValue().checkvalue(baseResult.getD().getNotice()));  // 通知
 			}
 			List<FitnessInfo> ts = new ArrayList<FitnessInfo>();
-			new FitnessModel();
 			if (baseResult.getD()!=null && !StringUtil.isEmpty(baseResult.getD().getRows())) {
 				ts = JSON.parseArray(baseResult.getD().getRows(), FitnessInfo.class);
 			}
