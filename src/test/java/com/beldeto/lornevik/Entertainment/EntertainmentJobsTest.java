@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Entertainment (J17): a spot's 周边 lists the venues nearby; a venue shows its items. */
+/** Entertainment: a spot's 周边 lists the venues nearby; a venue shows its items. */
 @RunWith(AppTestRunner.class)
 public class EntertainmentJobsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: the ways into the lucky draw, drawing until the chances are used up, and my prizes. */
+/** The ways into the lucky draw, drawing until the chances are used up, and my prizes. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ContentDrawJobsTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J31, the older route strategies nothing opens: the list (activity and fragment) from strategyInfo/queryPage, a row opens the detail. */
+/** The older route strategies nothing opens: the list (activity and fragment) from strategyInfo/queryPage, a row opens the detail. */
 @RunWith(AppTestRunner.class)
 public class TravelRaidersScreensTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32, the older best-route screens nothing opens: the list from tourInfo/queryPage, a row's detail, its like and booking. */
+/** The older best-route screens nothing opens: the list from tourInfo/queryPage, a row's detail, its like and booking. */
 @RunWith(AppTestRunner.class)
 public class BestRoadScreensTest {
 

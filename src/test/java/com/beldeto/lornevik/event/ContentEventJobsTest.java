@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J35: 活动 from the home screen: the three kinds, an event's page and what it opens. */
+/** 活动 from the home screen: the three kinds, an event's page and what it opens. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ContentEventJobsTest {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Food (J15): from the home screen's 美食 button to a restaurant's dishes, album, FAQ and call. */
+/** Food: from the home screen's 美食 button to a restaurant's dishes, album, FAQ and call. */
 @RunWith(AppTestRunner.class)
 public class FoodJobsTest {
 

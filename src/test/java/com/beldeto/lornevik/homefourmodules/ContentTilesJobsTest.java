@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32–J34: the home screen's tiles 推荐路线, 景点文化 and 视频品鉴. */
+/** The home screen's tiles 推荐路线, 景点文化 and 视频品鉴. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ContentTilesJobsTest {

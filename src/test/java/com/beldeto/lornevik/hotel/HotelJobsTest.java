@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Hotels (J14): from the home screen's 住宿 button to a hotel's rooms, call, album, FAQ and booking notes. */
+/** Hotels: from the home screen's 住宿 button to a hotel's rooms, call, album, FAQ and booking notes. */
 @RunWith(AppTestRunner.class)
 public class HotelJobsTest {
 

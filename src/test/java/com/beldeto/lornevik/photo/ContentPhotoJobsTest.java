@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J37: the 拍拍 tab, the friends' photos, posting a photo, and 我的 → 边走边拍. */
+/** The 拍拍 tab, the friends' photos, posting a photo, and 我的 → 边走边拍. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ContentPhotoJobsTest {

@@ -39,7 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Gifts, shops and products (J16): from the home screen's 购物 button to a gift, its shop, the shop's goods and back. */
+/** Gifts, shops and products: from the home screen's 购物 button to a gift, its shop, the shop's goods and back. */
 @RunWith(AppTestRunner.class)
 public class GiftJobsTest {
 

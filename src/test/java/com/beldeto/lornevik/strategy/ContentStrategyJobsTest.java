@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J31: 游玩攻略 from the home screen: travel notes (like, share), the four kinds of strategies and their texts. */
+/** 游玩攻略 from the home screen: travel notes (like, share), the four kinds of strategies and their texts. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ContentStrategyJobsTest {

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J31, the older strategy screens nothing opens: each started with the extras its code reads (categoryId and
+ * The older strategy screens nothing opens: each started with the extras its code reads (categoryId and
  * title, as StrategyActivity's tabs use them), its rows from strategyInfo/queryPage open StrategyDetailsActivity.
  */
 @RunWith(AppTestRunner.class)

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the menu's voice button, the choice of what to find, typed "speech" searching, and the shortcuts. */
+/** The menu's voice button, the choice of what to find, typed "speech" searching, and the shortcuts. */
 @RunWith(AppTestRunner.class)
 public class SearchVoiceJobsTest {
 

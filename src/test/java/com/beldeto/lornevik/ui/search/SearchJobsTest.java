@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: keyword search from the home screen's search button, by hot tag, history and type; rows open their detail. */
+/** Keyword search from the home screen's search button, by hot tag, history and type; rows open their detail. */
 @RunWith(AppTestRunner.class)
 public class SearchJobsTest {
 

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Scenic spots (J13), their FAQ and booking notes (J24): from the home screen's 门票 button. */
+/** Scenic spots, their FAQ and booking notes: from the home screen's 门票 button. */
 @RunWith(AppTestRunner.class)
 public class PlaceJobsTest {
 
