@@ -19,6 +19,10 @@ public class ActionCode {
 	 */
 	public static String INTENT_SHOW_FRPLAY = "intent_show_frplay";
 	/**
+	 * 播放广播只收本应用（同签名）发出的：低于Android 13时的接收权限
+	 */
+	public static String PERMISSION_SHOW_PLAY = "com.lornevik.zhhh.permission.SHOW_PLAY";
+	/**
 	 * 跳转至指定页-图片播放页
 	 */
 	public static String INTENT_SHOW_PIC = "intent_show_pic";

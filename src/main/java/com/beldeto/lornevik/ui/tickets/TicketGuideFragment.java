@@ -79,7 +79,7 @@ public class TicketGuideFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(playfrRec, playFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(playfrRec, playFilter);
+            getActivity().registerReceiver(playfrRec, playFilter, ActionCode.PERMISSION_SHOW_PLAY, null);
         }
     }
 

@@ -112,7 +112,11 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 	protected void preparedCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.guide_sound_list_layout);
 
-		registerReceiver(playacRec, new IntentFilter(ActionCode.INTENT_SHOW_ACPLAY));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(playacRec, new IntentFilter(ActionCode.INTENT_SHOW_ACPLAY), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(playacRec, new IntentFilter(ActionCode.INTENT_SHOW_ACPLAY), ActionCode.PERMISSION_SHOW_PLAY, null);
+		}
 		shopId = getIntent().getStringExtra("shopId");
 		imageUrl = getIntent().getStringExtra("imageUrl");
 		fromWay = getIntent().getStringExtra(FROMTYPE);
