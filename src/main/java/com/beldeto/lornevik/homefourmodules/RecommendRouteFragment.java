@@ -33,8 +33,14 @@ public class RecommendRouteFragment extends BaseFragment {
 	
 	private int categoryId;
 	
+	public RecommendRouteFragment() {
+	}
+
 	public RecommendRouteFragment(int categoryId) {
 		this.categoryId = categoryId;
+		Bundle args = new Bundle();
+		args.putInt("categoryId", categoryId);
+		setArguments(args);
 	}
 	
 	@Override
@@ -46,6 +52,7 @@ public class RecommendRouteFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		categoryId = getArguments().getInt("categoryId");
 	}
 
 	@Override

@@ -43,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -152,6 +153,13 @@ public class ContentTilesJobsTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void theRoutesScreenComesBackAfterTheSystemRecreatesIt() throws Exception {
+		ActivityController<RecommendRouteActivity> routes = Robolectric.buildActivity(RecommendRouteActivity.class).setup();
+		routes.recreate();
+		waitForText(routes.get(), api().getRecommendRouteList(10, 1, "1501").get(0).getGoodsName());
 	}
 
 	@Test
