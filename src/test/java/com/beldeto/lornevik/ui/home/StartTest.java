@@ -6,6 +6,7 @@ import static com.lornevik.zhhh.TestSupport.texts;
 import static com.lornevik.zhhh.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.lornevik.zhhh.TestSupport;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app from its start: launch, the main tabs, the update check, the home feed and the city choice. */
@@ -111,7 +114,8 @@ public class StartTest {
 	public void homeFeedShowsTheCitysWeatherBannerAndRecommendations() throws Exception {
 		app().setCityID("3206");
 		app().setCityName("南通");
-		final MenuAcitivity menu = openMenu();
+		ActivityController<MenuAcitivity> opened = openMenuController();
+		final MenuAcitivity menu = opened.get();
 		WeatherResultInfo weather = api().getWeather();
 		final RecommendInfo hot = api().getRecommentInfo(5, 1).get(0);
 		final List<RecommendInfo> month = api().getMonthRecommentInfo(5, 1);
@@ -143,6 +147,14 @@ public class StartTest {
 		assertTrue(shown, shown.contains(weather.getWeatherinfo().getTemp2() + "~" + weather.getWeatherinfo().getTemp1()));
 		ViewPager banner = TestSupport.find(root, ViewPager.class);
 		assertEquals(Math.min(5, api().getAdList().size()), banner.getAdapter().getCount());
+		// the banner pages on its own while the home is open, and stops once it is closed
+		int page = banner.getCurrentItem();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertNotEquals(page, banner.getCurrentItem());
+		page = banner.getCurrentItem();
+		opened.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+		assertEquals(page, banner.getCurrentItem());
 	}
 
 	@Test
