@@ -40,36 +40,40 @@ public class FitnessAdapter extends BaseCacheListAdapter<FitnessInfo> {
 			holder.textView = (TextView) convertView.findViewById(R.id.position);
 			holder.headname = (TextView) convertView.findViewById(R.id.headname);
 			holder.headImageView = (ImageView) convertView.findViewById(R.id.imagehead);
-			String score = info.getScore();
-			int number = position + 1;
-			holder.textView.setText(String.valueOf(number) + "");
-			holder.headname.setText(info.getShopName());
-			if (!StringUtil.isEmpty(info.getContent())) {
-				holder.noticeView.setVisibility(View.VISIBLE);
-				if (info.getContent().length() > 10) {
-					holder.noticeView.setText(info.getContent().substring(0, 9));
-				}else{
-					holder.noticeView.setText(info.getContent());
-				}
-			}
-
-			if (score.equals("1")) {
-				holder.teView1.setVisibility(View.VISIBLE);
-				holder.headImageView.setBackgroundColor(Color.parseColor("#008837"));
-			} else if (score.equals("2")) {
-				holder.teView2.setVisibility(View.VISIBLE);
-				holder.headImageView.setBackgroundColor(Color.parseColor("#ECC525"));
-			} else if (score.equals("3")) {
-				holder.teView3.setVisibility(View.VISIBLE);
-				holder.headImageView.setBackgroundColor(Color.parseColor("#FB8200"));
-			} else if (score.equals("4")) {
-				holder.teView4.setVisibility(View.VISIBLE);
-				holder.headImageView.setBackgroundColor(Color.parseColor("#CC0100"));
-			}
-			
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
+		}
+		holder.teView1.setVisibility(View.GONE);
+		holder.teView2.setVisibility(View.GONE);
+		holder.teView3.setVisibility(View.GONE);
+		holder.teView4.setVisibility(View.GONE);
+		holder.noticeView.setText("");
+		String score = info.getScore();
+		int number = position + 1;
+		holder.textView.setText(String.valueOf(number) + "");
+		holder.headname.setText(info.getShopName());
+		if (!StringUtil.isEmpty(info.getContent())) {
+			holder.noticeView.setVisibility(View.VISIBLE);
+			if (info.getContent().length() > 10) {
+				holder.noticeView.setText(info.getContent().substring(0, 9));
+			}else{
+				holder.noticeView.setText(info.getContent());
+			}
+		}
+
+		if (score.equals("1")) {
+			holder.teView1.setVisibility(View.VISIBLE);
+			holder.headImageView.setBackgroundColor(Color.parseColor("#008837"));
+		} else if (score.equals("2")) {
+			holder.teView2.setVisibility(View.VISIBLE);
+			holder.headImageView.setBackgroundColor(Color.parseColor("#ECC525"));
+		} else if (score.equals("3")) {
+			holder.teView3.setVisibility(View.VISIBLE);
+			holder.headImageView.setBackgroundColor(Color.parseColor("#FB8200"));
+		} else if (score.equals("4")) {
+			holder.teView4.setVisibility(View.VISIBLE);
+			holder.headImageView.setBackgroundColor(Color.parseColor("#CC0100"));
 		}
 
 		return convertView;

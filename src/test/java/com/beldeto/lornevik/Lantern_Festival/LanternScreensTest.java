@@ -14,7 +14,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -145,6 +148,17 @@ public class LanternScreensTest {
 		ListView comfort = ((PullToRefreshListView) screen.findViewById(R.id.fitlist)).getActureListView();
 		assertEquals(1 + shown.size(), comfort.getAdapter().getCount());
 		assertEquals(shown.get(2).getShopName(), ((FitnessInfo) comfort.getAdapter().getItem(3)).getShopName());
+		// a row reused while scrolling shows its new place, not the old one's level and notice
+		BaseAdapter places = (BaseAdapter) ((HeaderViewListAdapter) comfort.getAdapter()).getWrappedAdapter();
+		View row = places.getView(2, places.getView(0, null, comfort), comfort);
+		assertEquals("3", ((TextView) row.findViewById(R.id.position)).getText().toString());
+		assertEquals(shown.get(2).getShopName(), ((TextView) row.findViewById(R.id.headname)).getText().toString());
+		assertEquals(shown.get(2).getContent(), ((TextView) row.findViewById(R.id.notice)).getText().toString());
+		int[] levels = { R.id.img1, R.id.img2, R.id.img3, R.id.img4 };
+		for (int i = 0; i < levels.length; i++) {
+			boolean level = String.valueOf(i + 1).equals(shown.get(2).getScore());
+			assertEquals(level ? View.VISIBLE : View.GONE, row.findViewById(levels[i]).getVisibility());
+		}
 
 		screen.findViewById(R.id.commonbroadcast).performClick();
 		final ListView reports = ((PullToRefreshListView) screen.findViewById(R.id.list)).getActureListView();
