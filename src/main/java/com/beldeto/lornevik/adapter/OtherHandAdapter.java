@@ -68,6 +68,7 @@ public class OtherHandAdapter extends BaseCacheListAdapter<OtherhandInfo> {
 		}
 		
 		holder.shopnameview.setText(info.getLabelName());
+		holder.contentview.setText(info.getComments());
 		holder.timeview.setText(DateUtil.getShortTime(info.getCreateDate()));
 		holder.bg_user_background.setOnClickListener(new View.OnClickListener() {
 			

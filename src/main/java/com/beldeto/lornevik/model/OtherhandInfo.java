@@ -11,6 +11,7 @@ public class OtherhandInfo {
 	private String userName;
 	private String userImg;
 	private String labelName;
+	private String comments;
 	private String createDate;
 	private ArrayList<String> imgList;
 
@@ -44,6 +45,14 @@ public class OtherhandInfo {
 
 	public void setLabelName(String labelName) {
 		this.labelName = labelName;
+	}
+
+	public String getComments() {
+		return comments;
+	}
+
+	public void setComments(String comments) {
+		this.comments = comments;
 	}
 
 	public String getCreateDate() {

@@ -104,7 +104,8 @@ public class ContentPhotoJobsTest {
 			ListView everyone = list(friends, R.id.list);
 			waitForRows(everyone, all.size() + 1);
 			waitForText(friends, all.get(0).getLabelName());
-			assertTrue(texts(everyone).contains("[" + all.get(0).getUserName() + "][" + all.get(0).getLabelName() + "]"));
+			assertTrue(texts(everyone).contains("[" + all.get(0).getUserName() + "][" + all.get(0).getLabelName() + "]["
+					+ all.get(0).getComments() + "]"));
 
 			AdapterView<?> pictures = (AdapterView<?>) everyone.getChildAt(1).findViewById(R.id.img_gridview);
 			assertEquals(all.get(0).getImgList().size(), pictures.getAdapter().getCount());
